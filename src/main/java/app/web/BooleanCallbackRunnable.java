@@ -1,0 +1,19 @@
+package app.web;
+
+import functions.Function1;
+
+public final class BooleanCallbackRunnable implements Runnable {
+    public final boolean value;
+
+    public BooleanCallbackRunnable(boolean value) {
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        Function1 callback = JsBridge.booleanCallback;
+        if (callback != null) {
+            callback.invoke(value);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.web;
+
+public enum NavigationAction {
+    RELOAD_CURRENT,
+    OPEN_NEW,
+    IGNORE
+}

@@ -1,0 +1,187 @@
+package app.web;
+
+import android.net.Uri;
+import android.util.Log;
+
+import collections.ArraySearch;
+
+import intrinsics.Checks;
+
+import java.util.LinkedHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import text.MatchGroups;
+import text.RegexMatch;
+import text.StringNumbers;
+import text.StringSearch;
+
+/**
+ * URL 导航决策器
+ * 负责解析和比较 URL，决定页面应该重新加载还是打开新标签页。
+ */
+public abstract class UrlNavigationDecider {
+    // 存储相同分类ID组的ID
+    public static final Integer[] categoryIds = {515, 514, 516, 524, 755, 518, 519, 517};
+
+    // 从 URL 中解析分类ID
+    public static Integer parseCategoryId(String url) {
+        Integer str;
+        try {
+            Matcher mc = Pattern.compile("/c/(\\d+)/?").matcher(url);
+            RegexMatch m = !mc.find(0) ? null : new RegexMatch(mc, url);
+
+            // m不为空，说明找到了匹配项
+            if (m != null) {
+                if (m.groups == null) {
+                    m.groups = new MatchGroups(m);
+                }
+                MatchGroups dw = m.groups;
+                String cid = (String) dw.get(1);
+                // 尝试将 cid 字符串转换为整数
+                str = StringNumbers.toIntOrNull(cid);
+            } else {
+                // 没找到匹配项
+                str = null;
+            }
+        } catch (Exception e) {
+            // 捕获任何可能发生的异常
+            Log.e("UrlNavigationDecider", "提取分类ID失败: " + url, e);
+            str = null;
+        }
+        return str;
+    }
+
+    // 判断是否是分页或同一分类
+    public static boolean isPaginatedOrSameCategory(String str, String str2) {
+        try {
+            // 分页检测
+            Matcher mt = Pattern.compile("/p/(\\d+)").matcher(str2);
+            if (mt.find()) {
+                Log.d("UrlNavigationDecider", "目标URL包含分页: " + str2);
+                return true;
+            }
+        } catch (Exception e) {
+            Log.e("UrlNavigationDecider", "检测分页失败: " + str2, e);
+        }
+
+        // 不匹配模式，提取分类ID
+        Integer sourceCategoryId = parseCategoryId(str);
+        Integer targetCategoryId = parseCategoryId(str2);
+
+        // 检查是否在相同的分类组
+        if (targetCategoryId != null && ArraySearch.contains(categoryIds, targetCategoryId) && sourceCategoryId != null && ArraySearch.contains(categoryIds, sourceCategoryId)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    // 检查是否是同一个用户组论坛
+    public static boolean isSameGroupForum(final LinkedHashMap<String, String> sQuery, final LinkedHashMap<String, String> tQuery) {
+        String sMod = sQuery.get("mod");
+        String tMod = tQuery.get("mod");
+        String sFid = sQuery.get("fid");
+        String tFid = tQuery.get("fid");
+
+        boolean isSameGroupForum = Checks.areEqual(sMod, "group")
+                && Checks.areEqual(tMod, "forumdisplay")
+                && sFid != null && tFid != null
+                && Checks.areEqual(sFid, tFid);
+        return isSameGroupForum;
+    }
+
+    // 网盘相关导航检测
+    public static boolean isPanNavigation(String sUrl, String tUrl, final LinkedHashMap<String, String> sQuery,
+                                          final LinkedHashMap<String, String> tQuery) {
+        String sMod = sQuery.get("mod");
+        String tMod = tQuery.get("mod");
+        boolean isSourcePanIndex = StringSearch.contains(sUrl, "/pan/", false);
+        boolean isTargetPanIndex = StringSearch.contains(tUrl, "/pan/", false);
+        boolean isTargetPanFile = StringSearch.contains(tUrl, "/pan/file/", false);
+
+        // 文件页面不受此规则影响
+        if (isTargetPanFile) return false;
+
+        // 网盘首页相关的跳转
+        boolean isPanRelated = isSourcePanIndex && isTargetPanIndex || StringSearch.contains(sUrl, "/pan/", false)
+                && StringSearch.contains(tUrl, "/member.php?mod=logging", false) || StringSearch.contains(sUrl, "/member.php?mod=logging", false)
+                && StringSearch.contains(tUrl, "/pan/", false);
+
+        return isPanRelated;
+    }
+
+    // 首页导航检测
+    public static boolean isHomeNavigation(String tUrl, final LinkedHashMap<String, String> sQuery,
+                                           final LinkedHashMap<String, String> tQuery) {
+        String sMod = sQuery.get("mod");
+        String sDo = sQuery.get("do");
+        String tMod = tQuery.get("mod");
+        String tDo = tQuery.get("do");
+        boolean isHomePhp = StringSearch.contains(tUrl, "/home.php", false);
+
+        boolean isHomeNavigation = false;
+
+        // 确保两个URL都包含相同的mod参数
+        if (sMod != null && tMod != null && Checks.areEqual(sMod, tMod)) {
+            // 相同的do参数或相同的uid，且mycenter参数一致，并且是 home.php
+            isHomeNavigation = (Checks.areEqual(sDo, tDo)
+                    || (sQuery.get("uid") != null && Checks.areEqual(sQuery.get("uid"), tQuery.get("uid"))))
+                    && Checks.areEqual(sQuery.get("mycenter"), tQuery.get("mycenter")) && isHomePhp;
+        }
+
+        return isHomeNavigation;
+    }
+
+    // 检测插件门户导航
+    public static boolean isPluginPortal(String tUrl, final LinkedHashMap<String, String> sQuery,
+                                         final LinkedHashMap<String, String> tQuery) {
+        String sId = sQuery.get("id");
+        String sPid = sQuery.get("pid");
+        String tId = tQuery.get("id");
+        boolean isPlugin = StringSearch.contains(tUrl, "/plugin.php", false);
+
+        // 门户插件 pid=1 的页面除外
+        boolean x = sPid == null
+                || !Checks.areEqual(sId, "comiis_app_portal")
+                || !Checks.areEqual(sPid, "1");
+
+        boolean z = sId != null && tId != null && Checks.areEqual(sId, tId) && isPlugin && x;
+
+        return z;
+    }
+
+    // 检测同一帖子的支付导航
+    public static boolean isSameThreadPayNavigation(String sUrl, String tUrl, final LinkedHashMap<String, String> sQuery,
+                                                    final LinkedHashMap<String, String> tQuery) {
+        String sMod = sQuery.get("mod");
+        String sTid = sQuery.get("tid");
+        String tMod = tQuery.get("mod");
+        String tTid = tQuery.get("tid");
+        String payUrl = "plugin.php?id=dc_sell:pay";
+        boolean isPayRelated = StringSearch.contains(sUrl, payUrl, false) || StringSearch.contains(tUrl, payUrl, false);
+
+        boolean isSameTidPay = Checks.areEqual(sMod, "viewthread") || Checks.areEqual(tMod, "viewthread");
+        boolean isTidExist = sTid != null && tTid != null;
+
+        // 同一帖子与支付页之间的跳转
+        boolean z = isSameTidPay && isTidExist && Checks.areEqual(sTid, tTid) && isPayRelated;
+
+        return z;
+    }
+
+    // 解析URL查询参数
+    public static LinkedHashMap<String, String> parseQueryParams(String url) {
+        final LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        try {
+            Uri uri = Uri.parse(url);
+            for (String key : uri.getQueryParameterNames()) {
+                String value = uri.getQueryParameter(key);
+                if (value != null) params.put(key, value);
+            }
+        } catch (Exception e) {
+            Log.e("UrlNavigationDecider", "解析 URL 参数失败: " + url, e);
+        }
+        return params;
+    }
+}
