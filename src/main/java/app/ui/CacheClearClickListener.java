@@ -9,7 +9,7 @@ import com.laowang.forum.ui.settings.CacheManageActivity;
 
 import dialog.DialogBuilder;
 
-import util.Checks;
+import app.runtime.Checks;
 
 /**
  * One listener class serves two views, and position picks the action. Position 0 closes the

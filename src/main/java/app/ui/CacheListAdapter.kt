@@ -23,12 +23,12 @@ class CacheListAdapter : RecyclerView.Adapter<CacheViewHolder>() {
 
     override fun onBindViewHolder(holder: CacheViewHolder, position: Int) {
         val item = items[position]
-        holder.text1.setText(item.url)
+        holder.text1View.setText(item.url)
         // timestamp is treated as epoch milliseconds, e.g. 0 renders as 1970-01-01 in UTC, shifted
         // by the device zone.
         val text = "时间：" + SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(item.timestamp)) +
                 " | 大小：" + Formatter.formatFileSize(holder.itemView.context, item.size)
-        holder.text2.setText(text)
+        holder.text2View.setText(text)
     }
 
     override fun getItemCount(): Int = items.size

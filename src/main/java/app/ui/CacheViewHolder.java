@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import recycler.ItemHolder;
 
-import util.Checks;
+import app.runtime.Checks;
 
 public final class CacheViewHolder extends ItemHolder {
 

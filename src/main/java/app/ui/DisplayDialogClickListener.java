@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.laowang.forum.ui.settings.DisplaySettingsActivity;
 
-import tasks.RunnableTask;
+import common.RunnableTask;
 
-import util.Checks;
+import app.runtime.Checks;
 
 /**
  * id 0 confirms the saved display settings. Any other id closes the activity.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.laowang.forum.ui.settings.LineSelectActivity;
 
-import util.Checks;
+import app.runtime.Checks;
 
 /**
  * id 0 closes the activity, 1 selects "default", and any other id selects "international". An

@@ -14,7 +14,7 @@ import com.laowang.forum.ui.settings.VpnDownloadActivity;
 
 import dialog.DialogBuilder;
 
-import util.Checks;
+import app.runtime.Checks;
 
 /**
  * id picks the action. 0 closes the activity, and 1 to 5 open the display, line, VPN download,

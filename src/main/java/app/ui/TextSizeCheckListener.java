@@ -7,7 +7,7 @@ import com.google.android.material.datepicker.d_2;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.laowang.forum.ui.settings.DisplaySettingsActivity;
 
-import util.Checks;
+import app.runtime.Checks;
 
 /**
  * Maps the checked button to a text size of 70, 85 or 115. Any other id gives 100, including -1

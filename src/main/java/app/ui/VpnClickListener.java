@@ -7,7 +7,7 @@ import android.view.View;
 import com.laowang.forum.config.AppConfig;
 import com.laowang.forum.ui.settings.VpnDownloadActivity;
 
-import util.Checks;
+import app.runtime.Checks;
 
 /**
  * id 0 closes the activity. Any other id opens the configured VPN address in whichever app handles

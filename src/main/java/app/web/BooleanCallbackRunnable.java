@@ -1,6 +1,6 @@
 package app.web;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BooleanCallbackRunnable implements Runnable {
     public final boolean value;
@@ -11,7 +11,7 @@ public final class BooleanCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Function1 callback = JsBridge.booleanCallback;
+        Function1 callback = JsBridge.valueCallback;
         if (callback != null) {
             callback.invoke(value);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
-import app.bridge.NavTarget;
+import callbacks.NavTarget;
 import app.core.NoValue;
 import app.function.Producer;
 import app.runtime.FunctionBase;
@@ -18,7 +18,7 @@ import vip.aidaji.app.R;
  * kind 0 hides the custom view, 1 toggles orientation, and anything else returns to the main
  * screen's profile tab. For kinds 1 and 2, a bridge host of kind 0 does nothing.
  */
-public final class CallbackAction extends FunctionBase implements Producer {
+public final class CallbackAction extends FunctionBase implements Producer, CustomViewHideCallback {
     public final int kind;
 
     public final WebViewController manager;

@@ -1,6 +1,6 @@
 package app.web;
 
-import actions.WebViewClickAction;
+import app.ui.listener.ChoiceClickListener;
 
 import alert.AlertParams;
 
@@ -29,7 +29,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                 String[] strArr = {"保存图片"};
                 AlertBuilder builder = new AlertBuilder(webView.getContext());
                 builder.setTitle("图片操作");
-                WebViewClickAction clickAction = new WebViewClickAction(webView, 2, extra);
+                ChoiceClickListener clickAction = new ChoiceClickListener(webView, 2, extra);
                 AlertParams params = (AlertParams) builder.params;
                 params.items = strArr;
                 params.itemClickListener = clickAction;

@@ -16,7 +16,7 @@ import android.widget.Toast
  * 负责处理来自 WebView JavaScript 层的调用请求
  * 使用 @JavascriptInterface 注解标注的方法可以从 JavaScript 直接调用
  */
-class JsBridge(private val context: Context) {
+class JsBridge(@JvmField val context: Context) {
 
     companion object {
 
@@ -41,11 +41,13 @@ class JsBridge(private val context: Context) {
         /**
          * 设置通知徽章时在主线程调用的回调
          */
+        @JvmField
         var valueCallback: ((Boolean) -> Unit)? = null
 
         /**
          * 切换屏幕方向时在主线程调用的回调
          */
+        @JvmField
         var exitCallback: (() -> Unit)? = null
     }
 
@@ -100,6 +102,11 @@ class JsBridge(private val context: Context) {
     }
 
     /**
+     * 重启确认对话框的确定按钮：重启应用
+     */
+    fun onDialogClick() = restartProcess()
+
+    /**
      * 打开 VPN 下载页面
      */
     @JavascriptInterface
@@ -143,9 +150,7 @@ class JsBridge(private val context: Context) {
         Log.d("WebAppBridge", "调用: restartApp")
         when (context) {
             is Activity -> {
-                context.runOnUiThread {
-                    restartProcess()
-                }
+                context.runOnUiThread(UiActionRunnable(this, 1))
             }
 
             else -> {

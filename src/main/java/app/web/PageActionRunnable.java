@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
-import app.bridge.NavTarget;
+import callbacks.NavTarget;
 import app.core.NoValue;
 import app.function.Transformer;
 import app.runtime.Checks;
@@ -25,7 +25,7 @@ import vip.aidaji.app.R;
  * kind 0 handles page start, 1 page finish, 2 a failed security check, 3 progress, and any other
  * kind sets the title.
  */
-public final class PageActionRunnable extends FunctionBase implements Transformer {
+public final class PageActionRunnable extends FunctionBase implements Transformer, PageEventCallback {
     public final int kind;
 
     public final WebViewController manager;

@@ -1,6 +1,6 @@
 package app.web;
 
-import actions.DialogClickAction;
+import app.ui.listener.ActionClickListener;
 
 import android.app.Activity;
 import android.widget.Toast;
@@ -27,7 +27,7 @@ public final class UiActionRunnable implements Runnable {
                 AlertBuilder builder = new AlertBuilder(jsBridge.context);
                 builder.setTitle("重启应用");
                 builder.setMessage("确定要重启应用吗？建议在完成设置修改后重启。");
-                builder.setPositiveButton("确定", new DialogClickAction(3, jsBridge));
+                builder.setPositiveButton("确定", new ActionClickListener(3, jsBridge));
                 builder.setNegativeButton("取消", null);
                 builder.show();
                 return;

@@ -8,10 +8,10 @@ import android.util.Log;
 import com.laowang.forum.config.AppConfig;
 import com.laowang.forum.model.UpdateInfo;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import lambdas.SuspendLambda;
 
 import java.util.Collection;
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 
 import runtime.RuntimeHelpers;
 
-public final class UpdateCheckSuspend extends SuspendLambda implements Function2 {
+public final class UpdateCheckSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public UpdateCheckSuspend(Context context, Continuation continuation) {

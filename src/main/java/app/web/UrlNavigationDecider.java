@@ -5,7 +5,7 @@ import android.util.Log;
 
 import collections.ArraySearch;
 
-import intrinsics.Checks;
+import app.runtime.Checks;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -168,6 +168,21 @@ public abstract class UrlNavigationDecider {
         boolean z = isSameTidPay && isTidExist && Checks.areEqual(sTid, tTid) && isPayRelated;
 
         return z;
+    }
+
+    // 相同地址忽略；无用户手势或属于同一页面族时在当前页加载；否则打开新页面
+    public static NavigationAction decide(String current, String target, boolean hasGesture) {
+        if (current.equals(target)) {
+            return NavigationAction.IGNORE;
+        }
+        LinkedHashMap<String, String> sQuery = parseQueryParams(current);
+        LinkedHashMap<String, String> tQuery = parseQueryParams(target);
+        if (!hasGesture || isPaginatedOrSameCategory(current, target) || isSameGroupForum(sQuery, tQuery)
+                || isPanNavigation(current, target, sQuery, tQuery) || isHomeNavigation(target, sQuery, tQuery)
+                || isPluginPortal(target, sQuery, tQuery) || isSameThreadPayNavigation(current, target, sQuery, tQuery)) {
+            return NavigationAction.RELOAD_CURRENT;
+        }
+        return NavigationAction.OPEN_NEW;
     }
 
     // 解析URL查询参数

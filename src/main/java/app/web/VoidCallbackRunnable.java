@@ -1,11 +1,11 @@
 package app.web;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class VoidCallbackRunnable implements Runnable {
     @Override
     public final void run() {
-        Function0 callback = JsBridge.voidCallback;
+        Function0 callback = JsBridge.exitCallback;
         if (callback != null) {
             callback.invoke();
         }

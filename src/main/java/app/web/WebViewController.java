@@ -46,7 +46,7 @@ public final class WebViewController {
     public final View loadingView;
     public final View containerView;
     public final View placeholderView;
-    public final CustomViewHost bridgeHost;
+    public final NavTarget bridgeHost;
 
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -105,12 +105,12 @@ public final class WebViewController {
         customView = null;
         customViewCallback = null;
         NavTarget bh = (NavTarget) bridgeHost;
-        switch (bh.mode) {
+        switch (bh.kind) {
             case 0:
                 break;
             default: {
                 // 恢复进入全屏前的屏幕方向
-                WebViewActivity activity = (WebViewActivity) bh.owner;
+                WebViewActivity activity = (WebViewActivity) bh.host;
                 activity.setRequestedOrientation(activity.originalOrientation);
                 break;
             }
@@ -193,7 +193,7 @@ public final class WebViewController {
         webView.setOnLongClickListener(new ImageLongClickListener(webView));
         webView.addJavascriptInterface(new JsBridge(context), "AndroidBridge");
         Log.d("WebAppBridge", "JavaScript 桥接已注册");
-        JsBridge.voidCallback = new CallbackAction(this, 1);
+        JsBridge.exitCallback = new CallbackAction(this, 1);
         PageActionRunnable pa = new PageActionRunnable(this, 0);
         PageActionRunnable pa2 = new PageActionRunnable(this, 1);
         PageCallback cb = new PageCallback(this);

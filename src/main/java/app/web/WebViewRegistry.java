@@ -28,7 +28,8 @@ import java.util.List;
 public final class WebViewRegistry {
     public static String pendingFilePath;
     public static WebView pendingWebView;
-    public static boolean enabled;
+    public static boolean pendingFlag;
+    public static WebView webView;
     public static ValueCallback pendingFileCallback;
 
     public static final void clearCookies(String url) {

@@ -17,10 +17,9 @@ import java.io.File;
 
 import app.web.AppGlobals;
 import app.web.JsBridge;
-import app.web.WebChromeClientImpl;
 
-import checks.Checks;
-import utils.CacheUtils;
+import app.runtime.Checks;
+import util.CacheUtils;
 
 import vip.aidaji.app.R;
 
@@ -40,22 +39,20 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                int mainFlag = MainActivity.initFlag;
                 Checks.checkParameter("this$0", mainActivity);
                 mainActivity.finish();
                 return;
             case 1:
                 CacheManageActivity cacheManageActivity = (CacheManageActivity) target;
-                int cacheFlag = CacheManageActivity.initFlag;
                 Checks.checkParameter("this$0", cacheManageActivity);
-                AppGlobals.clearCache();
+                AppGlobals.clearAll();
                 // The outer catch keeps any failure in the file cleanup from skipping the login
                 // reset, toast and refresh that follow.
                 try {
                     try {
                         // A throwaway WebView is built only to reach the instance-level clear
                         // calls. A failure here is logged and the directory cleanup still runs.
-                        WebView webView = new WebView(AppGlobals.getContext());
+                        WebView webView = new WebView(AppGlobals.getApp());
                         webView.clearCache(true);
                         webView.clearHistory();
                         webView.clearFormData();
@@ -68,15 +65,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     }
                     // Both "webview" and "WebView" are tried because the directory name may differ
                     // in case. Only entries that exist are deleted.
-                    for (File file : CacheUtils.listOf(new File[]{new File(AppGlobals.getContext().getCacheDir(), "webview"), new File(AppGlobals.getContext().getCacheDir(), "WebView"), new File(AppGlobals.getContext().getCacheDir(), "org.chromium.android_webview")})) {
+                    for (File file : CacheUtils.listOf(new File[]{new File(AppGlobals.getApp().getCacheDir(), "webview"), new File(AppGlobals.getApp().getCacheDir(), "WebView"), new File(AppGlobals.getApp().getCacheDir(), "org.chromium.android_webview")})) {
                         if (file.exists()) {
-                            AppGlobals.deleteFile(file);
+                            AppGlobals.deleteRecursively(file);
                             Log.d("CacheManager", "✓ 清除缓存目录: " + file.getName());
                         }
                     }
                     // listFiles returns null when the cache directory cannot be read, so the sweep
                     // is skipped in that case.
-                    File[] cacheFiles = AppGlobals.getContext().getCacheDir().listFiles();
+                    File[] cacheFiles = AppGlobals.getApp().getCacheDir().listFiles();
                     if (cacheFiles != null) {
                         for (File cacheFile : cacheFiles) {
                             // the html_cache entry is kept
@@ -84,7 +81,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                 // Each deletion is caught on its own, so one failing entry does
                                 // not stop the rest from being removed.
                                 try {
-                                    AppGlobals.deleteFile(cacheFile);
+                                    AppGlobals.deleteRecursively(cacheFile);
                                 } catch (Exception deleteError) {
                                     Log.e("CacheManager", "删除缓存文件失败: " + cacheFile.getName(), deleteError);
                                 }
@@ -103,7 +100,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 2:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                int settingsFlag = SettingsActivity.initFlag;
                 Checks.checkParameter("this$0", settingsActivity);
                 // Login state is cleared before MainActivity opens on the profile tab, so that
                 // screen sees the logged-out state.
@@ -123,7 +119,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 JsPromptResult jsPromptResult = (JsPromptResult) target;
-                int chromeFlag = WebChromeClientImpl.initFlag;
                 // A null result is ignored. Otherwise the prompt is cancelled, so the page's
                 // prompt call gets no value.
                 if (jsPromptResult != null) {

@@ -3,8 +3,6 @@ package app.ui.listener;
 import common.RunnableTask;
 import common.Strings;
 
-import support.AppDefaults;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,15 +25,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import app.web.AppGlobals;
-import app.web.WebChromeClientImpl;
 import app.web.WebViewRegistry;
 
-import checks.Checks;
+import app.runtime.Checks;
 
 import permission.NotificationChecks;
 import permission.NotificationState;
 import permission.PermissionRequester;
-import permission.PermissionRequests;
 import permission.RequestCodeValidator;
 
 /**
@@ -64,14 +60,13 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 1:
                 String lineType = (String) first;
                 LineSelectActivity lineSelectActivity = (LineSelectActivity) second;
-                int lineFlag = LineSelectActivity.initFlag;
                 Checks.checkParameter("$lineType", lineType);
                 Checks.checkParameter("this$0", lineSelectActivity);
                 // The line is saved and the cache cleared before exit, so the next launch uses the
                 // new line without stale cached pages.
                 AppConfig.INSTANCE.setSelectedLine(lineType);
                 lineSelectActivity.refresh();
-                AppGlobals.clearCache();
+                AppGlobals.clearAll();
                 Toast.makeText(lineSelectActivity, "线路已切换，即将退出应用。请重新打开", 1).show();
                 // The 1500 ms delay leaves time for the long toast to show before the task posted
                 // with code 16 runs.
@@ -88,7 +83,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                     int sdkInt = Build.VERSION.SDK_INT;
                     // storage permission is only needed below Android 10
                     if (sdkInt < 29) {
-                        Object lock = AppDefaults.lock;
                         // The two literals differ, so this always falls through to the
                         // WRITE_EXTERNAL_STORAGE check. A non-zero result means the permission is
                         // not granted.
@@ -100,11 +94,10 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                             if (context instanceof Activity) {
                                 // The URL and WebView are stored so the save can resume once the
                                 // permission result arrives.
-                                WebViewRegistry.pendingImageUrl = imageUrl;
+                                WebViewRegistry.pendingFilePath = imageUrl;
                                 WebViewRegistry.pendingWebView = webView;
                                 Activity activity = (Activity) context;
                                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                                int requestValue = PermissionRequests.value;
                                 HashSet<Integer> skipped = new HashSet<>();
                                 if (TextUtils.isEmpty(permissions[0])) {
                                     throw new IllegalArgumentException(Strings.concat(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
@@ -140,13 +133,12 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                     }
                     // Reached when the API is 29 or higher, or when the permission is already
                     // granted.
-                    WebViewRegistry.saveImage(webView, imageUrl);
+                    WebViewRegistry.saveImageFromWebView(webView, imageUrl);
                 }
                 return;
             default:
                 JsPromptResult jsPromptResult = (JsPromptResult) first;
                 EditText editText = (EditText) second;
-                int chromeFlag = WebChromeClientImpl.initFlag;
                 Checks.checkParameter("$input", editText);
                 // A null result is ignored. Otherwise the prompt resolves with the EditText's
                 // current text, which may be empty.

@@ -1,7 +1,7 @@
 package app.ui.listener
 
-import app.web.NetClients
 import app.web.UpdateCheckSuspend
+import com.laowang.forum.model.UpdateInfo
 import com.laowang.forum.ui.main.MainActivity
 import kotlinx.coroutines.withContext
 import n3.c0_2
@@ -9,11 +9,10 @@ import x1.b_2
 
 // Fetches the update info off the main thread and offers the download when its status is 1
 suspend fun checkForUpdate(activity: MainActivity) {
-    val client = NetClients.httpClient
     try {
         // The fetch runs on the c0_2.b context so the suspend call does not block the caller's
         // thread; a null result is treated like any non-1 status.
-        val info = withContext(c0_2.b) { UpdateCheckSuspend(activity) }
+        val info = withContext(c0_2.b) { UpdateCheckSuspend(activity, null).invokeSuspend(Unit) as UpdateInfo? }
         // Anything other than status 1, including a failed fetch, ends silently without a dialog.
         if (info == null || info.status != 1) {
             return

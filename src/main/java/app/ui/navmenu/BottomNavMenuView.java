@@ -10,10 +10,8 @@ import menu.MenuModel;
 import navbar.NavMenuView;
 
 import viewcompat.ViewLayoutCompat;
-import viewcompat.ViewRegistry;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import vip.aidaji.app.R;
 
@@ -57,7 +55,6 @@ public final class BottomNavMenuView extends NavMenuView {
         for (int index = 0; index < childCount; index++) {
             View childAt = getChildAt(index);
             if (childAt.getVisibility() != 8) {
-                WeakHashMap views = ViewRegistry.views;
                 // Right-to-left layouts place items from the right edge
                 if (ViewLayoutCompat.getLayoutDirection(this) == 1) {
                     // In right-to-left layouts usedWidth counts from the right edge, so child

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import callbacks.NavTarget;
 
-import checks.Checks;
+import app.runtime.Checks;
 
 import com.google.android.material.button.MaterialButton;
 import com.laowang.forum.config.AppConfig;
@@ -220,13 +220,13 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
         LinearLayout linearLayout = (LinearLayout) getBinding().loadingView;
         LoginState.register(this);
         NavTarget navTarget = new NavTarget(0, this);
-        (this.webViewManager = new WebViewController(context, currentWebView, progressBar, linearLayout, null, null, navTarget)).initialize();
+        (this.webViewManager = new WebViewController(context, currentWebView, progressBar, linearLayout, null, null, navTarget)).configureWebView();
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        WebViewRegistry.handleActivityResult(requestCode, resultCode, intent);
+        WebViewRegistry.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -266,7 +266,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
     public final void onDestroyView() {
         // Any loading dialog is dismissed before the WebView is destroyed; a failing dismiss is
         // logged and does not stop the destroy.
-        this.called = true;
+        super.onDestroyView();
         WebViewController webViewController = this.webViewManager;
         if (webViewController != null) {
             try {
@@ -283,14 +283,14 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        WebViewRegistry.handlePermissionsResult(requireContext(), requestCode, grantResults);
+        WebViewRegistry.onRequestPermissionsResult(requireContext(), requestCode, grantResults);
     }
 
     @Override
     public void onResume() {
         // Recovers tabs whose login happened while the fragment was not resumed, since the prompt
         // would otherwise stay visible.
-        this.called = true;
+        super.onResume();
         boolean matched = false;
         String pageUrl = getPageUrl();
         String[] require_login_tabs = AppConfig.INSTANCE.getREQUIRE_LOGIN_TABS();

@@ -6,10 +6,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import draghelper.DragHelper;
 
-import java.util.WeakHashMap;
-
 import viewsupport.ViewAnimationHelper;
-import viewsupport.ViewRegistry;
 
 /**
  * Drives a_3's settle animation one frame at a time. It re-posts itself until a_3 is null or
@@ -31,7 +28,6 @@ public final class SettleRunnable implements Runnable {
             return;
         }
         View view = this.view;
-        WeakHashMap weakHashMap = ViewRegistry.viewMap;
         ViewAnimationHelper.postOnAnimation(view, this);
     }
 }

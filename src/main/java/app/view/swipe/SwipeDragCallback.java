@@ -7,11 +7,8 @@ import callback.CacheUtils;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.util.WeakHashMap;
-
 import viewsupport.ViewAnimationHelper;
 import viewsupport.ViewLayoutHelper;
-import viewsupport.ViewRegistry;
 
 /**
  * Drag callback for SwipeDismissBehavior. Dragging is horizontal only, fades the view by distance,
@@ -66,7 +63,6 @@ public final class SwipeDragCallback extends CacheUtils {
     public final int clampViewPositionHorizontal(View child, int left) {
         int min;
         int max;
-        WeakHashMap weakHashMap = ViewRegistry.viewMap;
         boolean isRtl = ViewLayoutHelper.getLayoutDirection(child) == 1;
         int swipeDirection = this.swipeBehavior.d;
         // Each allowed side reaches one view width from initialLeft. With initialLeft 0 and width
@@ -127,7 +123,6 @@ public final class SwipeDragCallback extends CacheUtils {
         // A nonzero x velocity is judged by its direction alone. Distance counts only when the
         // release has no x velocity.
         if (xvel != 0.0f) {
-            WeakHashMap weakHashMap = ViewRegistry.viewMap;
             boolean isRtl = ViewLayoutHelper.getLayoutDirection(child) == 1;
             int swipeDirection = swipeDismissBehavior.d;
             // A fling dismisses only when it points the way the behavior allows.
@@ -169,7 +164,6 @@ public final class SwipeDragCallback extends CacheUtils {
         // re-posts itself each frame.
         if (swipeDismissBehavior.a_3.settleViewAt(left, child.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(swipeDismissBehavior, child, dismiss);
-            WeakHashMap weakHashMap2 = ViewRegistry.viewMap;
             ViewAnimationHelper.postOnAnimation(child, settleRunnable);
         }
     }

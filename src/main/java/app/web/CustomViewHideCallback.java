@@ -1,0 +1,7 @@
+package app.web;
+
+/**
+ * Hides the full-screen custom view for WebChromeClientImpl.
+ */
+public interface CustomViewHideCallback extends e3.a_2 {
+}

@@ -1,0 +1,4 @@
+// Stand-in for androidx.appcompat's MenuView.ItemView: a marker interface.
+package navbar;
+
+public interface NavItemStyle {}

@@ -1,0 +1,5 @@
+// Stand-in for androidx's ActivityCompat.RequestPermissionsRequestCodeValidator.
+package permission;
+
+public interface RequestCodeValidator {
+}

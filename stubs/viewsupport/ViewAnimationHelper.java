@@ -1,0 +1,11 @@
+// Stand-in for androidx.core's ViewCompat.postOnAnimation: View's postOnAnimation.
+package viewsupport;
+
+import android.view.View;
+
+public final class ViewAnimationHelper {
+
+    public static void postOnAnimation(View view, Runnable action) {
+        view.postOnAnimation(action);
+    }
+}
