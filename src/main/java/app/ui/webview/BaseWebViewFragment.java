@@ -56,6 +56,8 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
         Log.e("BaseWebViewFragment", "onViewCreated 被调用");
         WebView boundWebView = (WebView) getBinding().webView;
         this.webView = boundWebView;
+        // A tab showing the login prompt must hear the login too
+        LoginState.register(this);
         ((MaterialButton) getBinding().btnLogin).setOnClickListener(new AuthNavClickListener(this, 0));
         ((MaterialButton) getBinding().btnRegister).setOnClickListener(new AuthNavClickListener(this, 1));
         Log.e("BaseWebViewFragment", "准备检查是否需要登录");
