@@ -269,6 +269,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
         // Any loading dialog is dismissed before the WebView is destroyed; a failing dismiss is
         // logged and does not stop the destroy.
         super.onDestroyView();
+        LoginState.hosts.remove(this);
         WebViewController webViewController = this.webViewManager;
         if (webViewController != null) {
             try {

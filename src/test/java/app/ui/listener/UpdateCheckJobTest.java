@@ -2,6 +2,7 @@ package app.ui.listener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.TestServer;
@@ -44,7 +46,8 @@ public class UpdateCheckJobTest {
 
     @Test
     public void startOffersNewerVersion() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         AlertDialog dialog = null;
         for (int i = 0; i < 200 && dialog == null; i++) {
             Thread.sleep(50);
@@ -61,6 +64,13 @@ public class UpdateCheckJobTest {
         // the server's yuming_vpn equals config.xml's default, so read the saved entry itself
         assertEquals("https://localhost:8443/vpn", activity.getSharedPreferences("app_config",
                 Context.MODE_PRIVATE).getString("vpn_domain", null));
+        // a main screen rebuilt from its saved state does not check again
+        controller.recreate();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

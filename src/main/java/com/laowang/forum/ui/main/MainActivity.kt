@@ -41,7 +41,8 @@ class MainActivity : HostActivity() {
     private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // 重建时不恢复旧的标签页面，tabs 里的页面重新加入
+        super.onCreate(null)
         setContentView(R.layout.activity_main)
         menuView = BottomNavMenuView(this)
         for (i in tabIds.indices) {
@@ -59,7 +60,7 @@ class MainActivity : HostActivity() {
         // 网页通过 JsBridge 设置“我的”标签上的小红点
         JsBridge.valueCallback = { enabled -> (menuView.getChildAt(tabIds.size - 1) as DefaultBottomNavItemStyle).setBadgeVisible(enabled) }
         handleIntent(intent)
-        scope.launch { checkForUpdate(this@MainActivity) }
+        if (savedInstanceState == null) scope.launch { checkForUpdate(this@MainActivity) }
     }
 
     override fun onNewIntent(intent: Intent) {

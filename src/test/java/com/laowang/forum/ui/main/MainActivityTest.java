@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -109,6 +110,36 @@ public class MainActivityTest {
         c.newIntent(new Intent(a, MainActivity.class));
         assertEquals(View.VISIBLE, prompt(tabs[3]));
         assertEquals(View.VISIBLE, prompt(tabs[4]));
+    }
+
+    @Test
+    public void loginAfterMainScreenEndedReachesOnlyLiveTabs() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().menuView.getChildAt(3).performClick();
+        first.get().onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        first.pause().stop().destroy();
+
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        BaseWebViewFragment chat = c.get().getTabs()[3];
+        c.get().menuView.getChildAt(3).performClick();
+        assertEquals(View.VISIBLE, prompt(chat));
+        CookieManager.getInstance().setCookie(HOST, "ac_li=1");
+        c.pause().resume();
+        assertEquals(HOST + "/chat", loaded(chat));
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOnlyTheSelectedPage() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().menuView.getChildAt(3).performClick();
+        MainActivity a = c.recreate().get();
+        ViewGroup container = a.findViewById(R.id.fragmentContainer);
+        int selected = a.menuView.getSelectedItemPosition();
+        assertTrue(((NavItemView) a.menuView.getChildAt(selected)).isChecked());
+        assertEquals(1, container.getChildCount());
+        assertSame(a.getTabs()[selected].getView(), container.getChildAt(0));
+        assertTrue(a.getTabs()[selected].isVisible());
     }
 
     @Test
