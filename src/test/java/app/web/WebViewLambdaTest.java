@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import session.LoginState;
@@ -108,5 +110,22 @@ public class WebViewLambdaTest {
         i = shadowOf(w).getNextStartedActivity();
         opens(WebViewActivity.class, i);
         assertEquals(M + "/thread-2.html", i.getStringExtra("url"));
+    }
+
+    @Test
+    public void frontPageScreenOwnsOrientationToggle() {
+        assertTrue(click(home, M + "/thread-1.html", true));
+        ActivityController<WebViewActivity> pageA = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        WebViewActivity w = pageA.get();
+        assertTrue(click(w.binding.webView, M + "/thread-2.html", true));
+        pageA.pause();
+        Robolectric.buildActivity(WebViewActivity.class, shadowOf(w).getNextStartedActivity()).setup().pause().stop().destroy();
+        pageA.resume();
+        JsBridge bridge = (JsBridge) shadowOf(w.binding.webView).getJavascriptInterface("AndroidBridge");
+        bridge.toggleScreenOrientation();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, w.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        bridge.toggleScreenOrientation();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, w.getRequestedOrientation());
     }
 }

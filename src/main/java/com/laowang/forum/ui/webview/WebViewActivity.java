@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.support.ScreenBinding;
+import app.web.CallbackAction;
+import app.web.JsBridge;
 import app.web.WebViewController;
 import app.web.WebViewRegistry;
 
@@ -32,6 +34,13 @@ public final class WebViewActivity extends Activity {
         if (url != null) {
             controller.loadUrl(url, null);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 回到前台的页面接管屏幕方向切换
+        JsBridge.exitCallback = new CallbackAction(controller, 1);
     }
 
     @Override
