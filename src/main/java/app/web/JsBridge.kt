@@ -31,9 +31,9 @@ class JsBridge(@JvmField val context: Context) {
                 url.contains(".apk", true) -> "apk"
                 url.contains(".mp4", true) -> "mp4"
                 url.contains(".mp3", true) -> "mp3"
-                url.contains(".doc", true) || url.contains(".docx", true) -> "docx"
-                url.contains(".xls", true) || url.contains(".xlsx", true) -> "xlsx"
-                url.contains(".ppt", true) || url.contains(".pptx", true) -> "pptx"
+                url.contains(".doc", true) -> if (url.contains(".docx", true)) "docx" else "doc"
+                url.contains(".xls", true) -> if (url.contains(".xlsx", true)) "xlsx" else "xls"
+                url.contains(".ppt", true) -> if (url.contains(".pptx", true)) "pptx" else "ppt"
                 else -> "bin"
             }
         }

@@ -80,6 +80,8 @@ public final class UpdateCheckSuspend extends SuspendLambda implements Function2
                                 return updateInfo;
                             }
                         }
+                    } else {
+                        responseExecute.close();
                     }
                 } catch (Exception e) {
                     Log.e("UpdateChecker", "检查更新失败: " + str2, e);

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -204,6 +205,10 @@ public final class WebChromeClientImpl extends WebChromeClient {
             String type;
             if (acceptTypes != null && acceptTypes.length > 0 && acceptTypes[0].length() > 0) {
                 type = acceptTypes[0];
+                if (type.startsWith(".")) { // 扩展名换成 MIME 类型
+                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.substring(1));
+                    type = mimeType != null ? mimeType : "*/*";
+                }
             } else {
                 type = "*/*"; // 默认支持所有文件
             }

@@ -91,8 +91,10 @@ class WebViewClientImpl(private val errorPageHolder: PageCallback?,
                 Log.d("WebViewHelper", "拦截主页面请求: $url")
                 Log.d("WebViewHelper", "添加安全头 - nowtime: $nowtime2")
 
+                var connection: HttpURLConnection? = null
                 try {
                     val urlConnection = URL(url).openConnection() as HttpURLConnection
+                    connection = urlConnection
                     urlConnection.requestMethod = request.method
                     urlConnection.connectTimeout = 15000
                     urlConnection.readTimeout = 15000
@@ -175,11 +177,11 @@ class WebViewClientImpl(private val errorPageHolder: PageCallback?,
                         mimeType = contentTypeHeader.split(";")[0]
                     }
 
-                    // 提取编码
+                    // 提取编码（取自 Content-Type 的 charset）
                     var encoding = "utf-8"
-                    val contentEncoding = urlConnection.contentEncoding
-                    if (contentEncoding != null) {
-                        encoding = contentEncoding
+                    val charset = contentTypeHeader?.substringAfter("charset=", "")?.substringBefore(";")?.trim()
+                    if (!charset.isNullOrEmpty()) {
+                        encoding = charset
                     }
 
                     val headers = urlConnection.headerFields
@@ -215,6 +217,7 @@ class WebViewClientImpl(private val errorPageHolder: PageCallback?,
                     )
                 } catch (e: Exception) {
                     Log.e("WebViewHelper", "请求拦截异常: $url", e)
+                    connection?.disconnect()
                     // 如果出现异常，交由WebView按原始方式处理
                 }
             }

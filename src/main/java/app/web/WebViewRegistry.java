@@ -222,7 +222,9 @@ public final class WebViewRegistry {
                             ClipData.Item item = clipData.getItemAt(i);
                             Uri uri = item.getUri();
                             f3.a_2.f(uri);
-                            results.add(uri);
+                            if (!results.contains(uri)) {
+                                results.add(uri);
+                            }
                         }
                     }
 
@@ -274,16 +276,18 @@ public final class WebViewRegistry {
                 Toast.LENGTH_SHORT
         ).show();
 
+        // 转义反斜杠和引号，使 URL 在单引号脚本字符串中保持原样
+        String quotedUrl = m3.j_2.c0(m3.j_2.c0(m3.j_2.c0(imageUrl, "\\", "\\\\"), "'", "\\'"), "\"", "\\\"");
         // 使用 JavaScript 获取图片并转换为 Base64
         String js = "\n" +
                 "            (function() {\n" +
                 "                try {\n" +
-                "                    var img = document.querySelector('img[src=\"" + m3.j_2.c0(imageUrl, "\"", "\\\"") + "\"]');\n" +
+                "                    var img = document.querySelector('img[src=\"" + quotedUrl + "\"]');\n" +
                 "                    if (!img) {\n" +
                 "                        // 尝试查找 src 包含部分 URL 的图片\n" +
                 "                        var allImages = document.querySelectorAll('img');\n" +
                 "                        for (var i = 0; i < allImages.length; i++) {\n" +
-                "                            if (allImages[i].src.indexOf('" + m3.j_2.c0(imageUrl, "\"", "\\\"") + "') !== -1) {\n" +
+                "                            if (allImages[i].src.indexOf('" + quotedUrl + "') !== -1) {\n" +
                 "                                img = allImages[i];\n" +
                 "                                break;\n" +
                 "                            }\n" +

@@ -55,6 +55,11 @@ public class WebViewRegistryTest {
                 + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==\"");
         assertEquals("图片保存成功", toast("图片保存成功"));
         assertTrue(out.size() > 0);
+        // 单引号和反斜杠留在脚本字符串之内
+        shadowOf(w).setHitTestResult(createHitTestResult(5, "https://h/a'\\b.png"));
+        assertTrue(press());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(shadowOf(w).getLastEvaluatedJavascript().contains("indexOf('https://h/a\\'\\\\b.png')"));
     }
 
     @Test
