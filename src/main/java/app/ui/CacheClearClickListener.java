@@ -1,13 +1,12 @@
 package app.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 
 import app.ui.listener.ActionClickListener;
 
 import com.laowang.forum.ui.settings.CacheManageActivity;
-
-import dialog.DialogBuilder;
 
 import app.runtime.Checks;
 
@@ -35,7 +34,7 @@ public final class CacheClearClickListener implements View.OnClickListener {
                 break;
             default:
                 Checks.checkNotNullParameter("this$0", activity);
-                DialogBuilder builder = new DialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("清除缓存");
                 builder.setMessage("确定要清除所有缓存吗？\n包括HTML缓存和WebView缓存\n清除后将会退出登录");
                 // Only the positive button acts, through ActionClickListener 1. The negative

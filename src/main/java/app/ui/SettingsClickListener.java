@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,8 +12,6 @@ import com.laowang.forum.ui.settings.DisplaySettingsActivity;
 import com.laowang.forum.ui.settings.LineSelectActivity;
 import com.laowang.forum.ui.settings.SettingsActivity;
 import com.laowang.forum.ui.settings.VpnDownloadActivity;
-
-import dialog.DialogBuilder;
 
 import app.runtime.Checks;
 
@@ -62,7 +61,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             // dialog.
             default:
                 Checks.checkNotNullParameter("this$0", activity);
-                DialogBuilder builder = new   DialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("退出登录");
                 builder.setMessage("确定要退出登录吗？");
                 // Only the positive button acts, through ActionClickListener 2. The negative

@@ -3,11 +3,11 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
-import com.google.android.material.datepicker.d_2;
-import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.laowang.forum.ui.settings.DisplaySettingsActivity;
 
 import app.runtime.Checks;
+
+import viewbinding.DisplaySettingsBinding;
 
 /**
  * Maps the checked button to a text size of 70, 85 or 115. Any other id gives 100, including -1
@@ -27,28 +27,28 @@ public final class TextSizeCheckListener implements RadioGroup.OnCheckedChangeLi
         Checks.checkNotNullParameter("this$0", activity);
         // Each read of binding stops with an exception if binding was never set, so the size is
         // never computed from a missing view.
-        d_2 binding = activity.binding;
+        DisplaySettingsBinding binding = activity.binding;
         if (binding == null) {
             Checks.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        if (i == ((MaterialRadioButton) binding.c).getId()) {
+        if (i == binding.radioSmall.getId()) {
             size = 70;
         } else {
-            d_2 binding1 = activity.binding;
+            DisplaySettingsBinding binding1 = activity.binding;
             if (binding1 == null) {
                 Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            if (i == ((MaterialRadioButton) binding1.f).getId()) {
+            if (i == binding1.radioMediumSmall.getId()) {
                 size = 85;
             } else {
-                d_2 binding2 = activity.binding;
+                DisplaySettingsBinding binding2 = activity.binding;
                 if (binding2 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                size = i == ((MaterialRadioButton) binding2.d).getId() ? 115 : 100;
+                size = i == binding2.radioLarge.getId() ? 115 : 100;
             }
         }
         // The size is stored, applied to this activity, and then flagged as changed. apply()

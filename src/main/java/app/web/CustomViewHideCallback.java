@@ -1,7 +1,9 @@
 package app.web;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Hides the full-screen custom view for WebChromeClientImpl.
  */
-public interface CustomViewHideCallback extends e3.a_2 {
+public interface CustomViewHideCallback extends Function0 {
 }

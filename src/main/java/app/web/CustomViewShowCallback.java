@@ -1,7 +1,9 @@
 package app.web;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Shows a full-screen custom view for WebChromeClientImpl.
  */
-public interface CustomViewShowCallback extends e3.p_2 {
+public interface CustomViewShowCallback extends Function2 {
 }

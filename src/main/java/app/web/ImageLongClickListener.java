@@ -2,12 +2,9 @@ package app.web;
 
 import app.ui.listener.ChoiceClickListener;
 
-import alert.AlertParams;
-
+import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
-
-import dialogs.AlertBuilder;
 
 public final class ImageLongClickListener implements View.OnLongClickListener {
     public final WebView webView;
@@ -27,12 +24,10 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
             String extra = hitTestResult.getExtra();
             if (extra != null) {
                 String[] strArr = {"保存图片"};
-                AlertBuilder builder = new AlertBuilder(webView.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
                 builder.setTitle("图片操作");
                 ChoiceClickListener clickAction = new ChoiceClickListener(webView, 2, extra);
-                AlertParams params = (AlertParams) builder.params;
-                params.items = strArr;
-                params.itemClickListener = clickAction;
+                builder.setItems(strArr, clickAction);
                 builder.show();
                 return true;
             }

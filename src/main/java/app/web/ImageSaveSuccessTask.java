@@ -3,32 +3,37 @@ package app.web;
 import android.content.Context;
 import android.widget.Toast;
 
-public final class ImageSaveSuccessTask extends z2.g_2 implements e3.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ImageSaveSuccessTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
-    public ImageSaveSuccessTask(Context context, x2.e_2 completion) {
-        super(completion);
+    public ImageSaveSuccessTask(Context context, Continuation completion) {
+        super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final Object a(Object o, Object o2) {
-        ImageSaveSuccessTask task = (ImageSaveSuccessTask) d((n3.u_2) o, (x2.e_2) o2);
-        t2.h_2 unit = t2.h_2.a;
-        task.g(unit);
-        return unit;
+    public final Object invoke(Object o, Object o2) {
+        ImageSaveSuccessTask task = (ImageSaveSuccessTask) create((CoroutineScope) o, (Continuation) o2);
+        task.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final x2.e_2 d(Object value, x2.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ImageSaveSuccessTask(context, completion);
     }
 
     @Override
-    public final Object g(Object result) {
-        w3.a_2.T0(result);
-        Context context = this.context;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
-        return t2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,9 @@
 package app.web;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A page event (progress or title) for WebChromeClientImpl.
  */
-public interface PageEventCallback extends e3.l_2 {
+public interface PageEventCallback extends Function1 {
 }

@@ -3,9 +3,8 @@ package app.web;
 import app.ui.listener.ActionClickListener;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.Toast;
-
-import dialogs.AlertBuilder;
 
 public final class UiActionRunnable implements Runnable {
     public final int action;
@@ -24,7 +23,7 @@ public final class UiActionRunnable implements Runnable {
                 ((Activity) jsBridge.context).onBackPressed();
                 return;
             case 1:
-                AlertBuilder builder = new AlertBuilder(jsBridge.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(jsBridge.context);
                 builder.setTitle("重启应用");
                 builder.setMessage("确定要重启应用吗？建议在完成设置修改后重启。");
                 builder.setPositiveButton("确定", new ActionClickListener(3, jsBridge));

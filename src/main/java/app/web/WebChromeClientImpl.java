@@ -1,6 +1,7 @@
 package app.web;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,10 @@ import android.widget.FrameLayout;
 import app.ui.listener.ActionClickListener;
 import app.ui.listener.ChoiceClickListener;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * 简单的 WebChromeClient 实现，提供几个基础 lambda 回调：
  * - progress: Int -> Unit
@@ -27,10 +32,10 @@ import app.ui.listener.ChoiceClickListener;
  */
 public final class WebChromeClientImpl extends WebChromeClient {
 
-    public final e3.l_2 progressListener;
-    public final e3.l_2 titleListener;
-    public final e3.p_2 customViewListener;
-    public final e3.a_2 hideCustomViewListener;
+    public final Function1 progressListener;
+    public final Function1 titleListener;
+    public final Function2 customViewListener;
+    public final Function0 hideCustomViewListener;
 
     public WebChromeClientImpl(PageEventCallback progress,
                                PageEventCallback title,
@@ -64,7 +69,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         if (view != null && callback != null) {
             if (customViewListener != null) {
-                customViewListener.a(view, callback);
+                customViewListener.invoke(view, callback);
             }
         }
     }
@@ -83,12 +88,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
             if (context != null) {
                 final JsResult res = result;
 
-                x1.b_2 builder = new x1.b_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String msg = message != null ? message : "";
-                builder.d(msg);
-                builder.f("确定", new JsDialogClickListener(res, 0));
-                ((f.d_2) builder.b).k = new JsDialogCancelListener(res, 0);
-                builder.c();
+                builder.setMessage(msg);
+                builder.setPositiveButton("确定", new JsDialogClickListener(res, 0));
+                builder.setOnCancelListener(new JsDialogCancelListener(res, 0));
+                builder.show();
             }
         }
         return true;
@@ -101,13 +106,13 @@ public final class WebChromeClientImpl extends WebChromeClient {
             if (context != null) {
                 final JsResult res = result;
 
-                x1.b_2 builder = new x1.b_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String msg = message != null ? message : "";
-                builder.d(msg);
-                builder.f("确定", new JsDialogClickListener(res, 1));
-                builder.e("取消", new JsDialogClickListener(res, 2));
-                ((f.d_2) builder.b).k = new JsDialogCancelListener(res, 1);
-                builder.c();
+                builder.setMessage(msg);
+                builder.setPositiveButton("确定", new JsDialogClickListener(res, 1));
+                builder.setNegativeButton("取消", new JsDialogClickListener(res, 2));
+                builder.setOnCancelListener(new JsDialogCancelListener(res, 1));
+                builder.show();
             }
         }
         return true;
@@ -141,13 +146,13 @@ public final class WebChromeClientImpl extends WebChromeClient {
                 params.setMargins(padding, 0, padding, 0);
                 fl.addView(editText, params);
 
-                x1.b_2 builder = new x1.b_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 String msg = message != null ? message : "";
-                builder.d(msg);
-                ((f.d_2) builder.b).p = fl;
+                builder.setMessage(msg);
+                builder.setView(fl);
 
-                builder.f(
+                builder.setPositiveButton(
                         "确定",
                         new ChoiceClickListener(
                                 res,
@@ -155,13 +160,13 @@ public final class WebChromeClientImpl extends WebChromeClient {
                                 editText
                         )
                 );
-                builder.e(
+                builder.setNegativeButton(
                         "取消",
                         new ActionClickListener(4, res)
                 );
-                ((f.d_2) builder.b).k = new JsDialogCancelListener(res, 2);
+                builder.setOnCancelListener(new JsDialogCancelListener(res, 2));
 
-                builder.c();
+                builder.show();
             }
         }
         return true;

@@ -1,6 +1,7 @@
 package app.web;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,8 +18,6 @@ import com.laowang.forum.config.AppConfig;
 import com.laowang.forum.ui.main.MainActivity;
 import com.laowang.forum.ui.webview.WebViewActivity;
 
-import dialogs.AlertBuilder;
-
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -33,11 +32,6 @@ public final class WebViewLambda extends FunctionBase implements Function2, Cust
         super(2);
         this.manager = manager;
         this.kind = kind;
-    }
-
-    @Override
-    public final Object a(Object view, Object callback) {
-        return invoke(view, callback);
     }
 
     @Override
@@ -87,7 +81,7 @@ public final class WebViewLambda extends FunctionBase implements Function2, Cust
         String mainHost = WebViewController.extractHost(AppConfig.INSTANCE.getMainDomain());
         boolean web = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
         if (!web || !(host.equals(mainHost) || host.endsWith("." + mainHost))) {
-            AlertBuilder builder = new AlertBuilder(manager.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(manager.context);
             builder.setTitle("打开外部链接");
             builder.setMessage(url);
             builder.setPositiveButton("打开", new DialogClickListener(url, manager, 0));

@@ -25,6 +25,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 public final class WebViewRegistry {
     public static String pendingFilePath;
     public static WebView pendingWebView;
@@ -50,22 +56,22 @@ public final class WebViewRegistry {
 
                 // 解析 Cookie
                 if (cookies != null) {
-                    List cookiePairs = m3.j_2.g0(
+                    List cookiePairs = StringsKt.split(
                             cookies,
-                            new String[]{"; "}
+                            new String[]{"; "}, false, 0
                     );
 
                     int i = 0;
                     for (Object objRef : cookiePairs) {
                         if (i < 0) {
-                            w3.a_2.S0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String cookiePair = (String) objRef;
                         i++;
                     }
 
-                    m3.j_2.L(
+                    StringsKt.contains(
                             cookies,
                             "ac_li",
                             false
@@ -80,12 +86,12 @@ public final class WebViewRegistry {
     public static final boolean isDownloadResponse(String contentDisposition, String contentType) {
         boolean inline;
         if (contentDisposition == null
-                || (!m3.j_2.L(contentDisposition,"attachment",true)
-                && !m3.j_2.L(contentDisposition, "filename=", true))) {
+                || (!StringsKt.contains(contentDisposition, "attachment", true)
+                && !StringsKt.contains(contentDisposition, "filename=", true))) {
 
             // 检查 MIME 类型
             if (contentType != null) {
-                Iterator mimeTypes = w3.a_2.Y(
+                Iterator mimeTypes = CollectionsKt.listOf(
                         new String[]{
                                 "application/octet-stream",
                                 "application/zip",
@@ -117,7 +123,7 @@ public final class WebViewRegistry {
 
                 inline = false;
                 while (mimeTypes.hasNext()) {
-                    if (m3.j_2.L(contentType, (String) mimeTypes.next(), true)) {
+                    if (StringsKt.contains(contentType, (String) mimeTypes.next(), true)) {
                         inline = true;
                         break;
                     }
@@ -160,10 +166,10 @@ public final class WebViewRegistry {
                         try {
                             throw e;
                         } finally {
-                            w3.a_2.t(outputStream, e);
+                            CloseableKt.closeFinally(outputStream, e);
                         }
                     }
-                    w3.a_2.t(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                 }
             }
         } else {
@@ -180,10 +186,10 @@ public final class WebViewRegistry {
                 try {
                     throw e;
                 } finally {
-                    w3.a_2.t(outputStream, e);
+                    CloseableKt.closeFinally(outputStream, e);
                 }
             }
-            w3.a_2.t(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
 
             // 通知媒体扫描器
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -221,7 +227,7 @@ public final class WebViewRegistry {
                         for (int i = 0; i < itemCount; i++) {
                             ClipData.Item item = clipData.getItemAt(i);
                             Uri uri = item.getUri();
-                            f3.a_2.f(uri);
+                            Intrinsics.checkNotNull(uri);
                             if (!results.contains(uri)) {
                                 results.add(uri);
                             }
@@ -277,7 +283,7 @@ public final class WebViewRegistry {
         ).show();
 
         // 转义反斜杠和引号，使 URL 在单引号脚本字符串中保持原样
-        String quotedUrl = m3.j_2.c0(m3.j_2.c0(m3.j_2.c0(imageUrl, "\\", "\\\\"), "'", "\\'"), "\"", "\\\"");
+        String quotedUrl = StringsKt.replace(StringsKt.replace(StringsKt.replace(imageUrl, "\\", "\\\\", false), "'", "\\'", false), "\"", "\\\"", false);
         // 使用 JavaScript 获取图片并转换为 Base64
         String js = "\n" +
                 "            (function() {\n" +
@@ -310,14 +316,14 @@ public final class WebViewRegistry {
                 "        ";
 
         // 去除脚本各行的公共缩进
-        List lines = m3.j_2.X(js);
+        List lines = StringsKt.lines(js);
         ArrayList<String> nonBlankLines = new ArrayList<>();
         for (Object line : lines) {
-            if (!m3.j_2.V((String) line)) {
+            if (!StringsKt.isBlank((String) line)) {
                 nonBlankLines.add((String) line);
             }
         }
-        ArrayList<Integer> indents = new ArrayList<>(u2.j_2.c1(nonBlankLines));
+        ArrayList<Integer> indents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
         for (String line : nonBlankLines) {
             int indent = 0;
             while (true) {
@@ -325,7 +331,7 @@ public final class WebViewRegistry {
                     indent = -1;
                     break;
                 }
-                if (!f3.a_2.s(line.charAt(indent))) {
+                if (!CharsKt.isWhitespace(line.charAt(indent))) {
                     break;
                 }
                 indent++;
@@ -344,17 +350,17 @@ public final class WebViewRegistry {
         int trimCount = minIndent != null ? minIndent : 0;
         int capacity = js.length();
         lines.size();
-        int lastIndex = w3.a_2.M(lines);
+        int lastIndex = CollectionsKt.getLastIndex(lines);
         ArrayList<String> trimmedLines = new ArrayList<>();
         int index = 0;
         for (Object o : lines) {
             if (index < 0) {
-                w3.a_2.S0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String line = (String) o;
             String trimmed;
-            if (index != 0 && index != lastIndex || !m3.j_2.V(line)) {
+            if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
                 if (trimCount < 0) {
                     throw new IllegalArgumentException("Requested character count " + trimCount + " is less than zero.");
                 }
@@ -368,7 +374,7 @@ public final class WebViewRegistry {
             index++;
         }
         StringBuilder builder = new StringBuilder(capacity);
-        u2.n_2.q1(trimmedLines, builder);
+        CollectionsKt.joinTo(trimmedLines, builder, "\n", "", "", -1, "...", null);
         String script = builder.toString();
 
         webView.evaluateJavascript(

@@ -1,5 +1,6 @@
 package com.laowang.forum.ui.main
 
+import android.app.AlertDialog
 import android.app.FragmentTransaction
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +19,6 @@ import app.ui.webview.ProfileWebViewFragment
 import app.web.JsBridge
 import app.web.WebViewRegistry
 import com.laowang.forum.ui.settings.SettingsActivity
-import dialogs.AlertBuilder
 import fragments.HostActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -124,7 +124,7 @@ class MainActivity : HostActivity() {
             webView.goBack()
             return
         }
-        val builder = AlertBuilder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle("退出应用")
         builder.setMessage("确定要退出应用吗？")
         builder.setPositiveButton("确定", ActionClickListener(0, this))

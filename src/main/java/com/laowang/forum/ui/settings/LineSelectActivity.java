@@ -1,6 +1,7 @@
 package com.laowang.forum.ui.settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -8,8 +9,6 @@ import app.ui.LineSelectClickListener;
 import app.ui.listener.ChoiceClickListener;
 
 import com.laowang.forum.config.AppConfig;
-
-import dialogs.AlertBuilder;
 
 import vip.aidaji.app.R;
 
@@ -28,7 +27,7 @@ public final class LineSelectActivity extends Activity {
     }
 
     public void selectLine(String line) {
-        AlertBuilder builder = new AlertBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("切换线路");
         builder.setMessage("切换线路后将退出应用，确定要切换吗？");
         builder.setPositiveButton("确定", new ChoiceClickListener(line, 1, this));

@@ -104,8 +104,8 @@ public class SettingsActivityTest {
     @Test
     public void displayChangeConfirmedEndsAppAndSetsTextZoom() {
         DisplaySettingsActivity d = open(R.id.btnDisplay, DisplaySettingsActivity.class);
-        assertTrue(d.binding.e.isChecked());
-        d.binding.d.performClick();
+        assertTrue(d.binding.radioNormal.isChecked());
+        d.binding.radioLarge.performClick();
         d.onBackPressed();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("显示设置已保存，请重新打开应用", ShadowToast.getTextOfLatestToast());
@@ -126,19 +126,19 @@ public class SettingsActivityTest {
 
         settings.findViewById(R.id.btnDisplay).performClick();
         d = next(settings, DisplaySettingsActivity.class);
-        View[] buttons = {d.binding.c, d.binding.f, d.binding.e, d.binding.d};
+        View[] buttons = {d.binding.radioSmall, d.binding.radioMediumSmall, d.binding.radioNormal, d.binding.radioLarge};
         int[] sizes = {70, 85, 100, 115};
         for (int i = 0; i < 4; i++) {
             buttons[i].performClick();
             assertEquals(sizes[i], d.getSharedPreferences("display_settings", 0).getInt("text_size", 0));
-            assertEquals(16f * sizes[i] / 100, d.binding.h.getTextSize(), 0.01f);
+            assertEquals(16f * sizes[i] / 100, d.binding.previewText.getTextSize(), 0.01f);
         }
-        d.binding.b.performClick();
+        d.binding.btnBack.performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(d.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         settings.findViewById(R.id.btnDisplay).performClick();
-        assertTrue(next(settings, DisplaySettingsActivity.class).binding.d.isChecked());
+        assertTrue(next(settings, DisplaySettingsActivity.class).binding.radioLarge.isChecked());
     }
 
     static String text(View v) {
