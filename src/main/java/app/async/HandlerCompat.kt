@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerCompat {
     @Volatile
@@ -13,7 +14,7 @@ object HandlerCompat {
         // runCatching swallows any failure building the main-thread handler, leaving the result
         // null.
         val mainHandler = runCatching {
-            MainHandler(createHandler(Looper.getMainLooper()))
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 

@@ -8,7 +8,7 @@ import app.ui.listener.ActionClickListener;
 
 import com.laowang.forum.ui.settings.CacheManageActivity;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two views, and position picks the action. Position 0 closes the
@@ -29,11 +29,11 @@ public final class CacheClearClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         switch (position) {
             case 0:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("清除缓存");
                 builder.setMessage("确定要清除所有缓存吗？\n包括HTML缓存和WebView缓存\n清除后将会退出登录");

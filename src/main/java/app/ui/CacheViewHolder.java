@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import recycler.ItemHolder;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheViewHolder extends ItemHolder {
 
@@ -22,10 +22,10 @@ public final class CacheViewHolder extends ItemHolder {
         super(view);
         this.parentView = view;
         View findViewById = view.findViewById(android.R.id.text1);
-        Checks.checkNotNullExpressionValue("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.text1View = (TextView)findViewById;
         View findViewById2 = view.findViewById(android.R.id.text2);
-        Checks.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.text2View = (TextView)findViewById2;
     }
 }

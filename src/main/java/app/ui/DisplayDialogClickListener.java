@@ -8,7 +8,7 @@ import com.laowang.forum.ui.settings.DisplaySettingsActivity;
 
 import common.RunnableTask;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id 0 confirms the saved display settings. Any other id closes the activity.
@@ -28,14 +28,14 @@ public final class DisplayDialogClickListener implements DialogInterface.OnClick
         DisplaySettingsActivity activity = this.activity;
         switch (id) {
             case 0:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "显示设置已保存，请重新打开应用", 1).show();
                 // RunnableTask 15 runs on the main looper 1500 ms after the toast is shown. This
                 // listener returns at once and does not wait.
                 new Handler(activity.getMainLooper()).postDelayed(new RunnableTask(15, activity), 1500L);
                 break;
             default:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
         }

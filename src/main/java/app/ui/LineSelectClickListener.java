@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.laowang.forum.ui.settings.LineSelectActivity;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id 0 closes the activity, 1 selects "default", and any other id selects "international". An
@@ -25,15 +25,15 @@ public final class LineSelectClickListener implements View.OnClickListener {
         LineSelectActivity activity = this.activity;
         switch (id) {
             case 0:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 1:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.selectLine("default");
                 break;
             default:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.selectLine("international");
                 break;
         }

@@ -13,7 +13,7 @@ import com.laowang.forum.ui.settings.LineSelectActivity;
 import com.laowang.forum.ui.settings.SettingsActivity;
 import com.laowang.forum.ui.settings.VpnDownloadActivity;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id picks the action. 0 closes the activity, and 1 to 5 open the display, line, VPN download,
@@ -34,33 +34,33 @@ public final class SettingsClickListener implements View.OnClickListener {
         int i = this.id;
         switch(i) {
             case 0:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             case 1:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, DisplaySettingsActivity.class));
                 return;
             case 2:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, LineSelectActivity.class));
                 return;
             case 3:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, VpnDownloadActivity.class));
                 return;
             case 4:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, CacheManageActivity.class));
                 return;
             case 5:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 return;
             // This is the catch-all case. A new id added without its own case would open this
             // dialog.
             default:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("退出登录");
                 builder.setMessage("确定要退出登录吗？");

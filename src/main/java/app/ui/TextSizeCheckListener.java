@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import com.laowang.forum.ui.settings.DisplaySettingsActivity;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewbinding.DisplaySettingsBinding;
 
@@ -24,12 +24,12 @@ public final class TextSizeCheckListener implements RadioGroup.OnCheckedChangeLi
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         int size;
         DisplaySettingsActivity activity = this.activity;
-        Checks.checkNotNullParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Each read of binding stops with an exception if binding was never set, so the size is
         // never computed from a missing view.
         DisplaySettingsBinding binding = activity.binding;
         if (binding == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         if (i == binding.radioSmall.getId()) {
@@ -37,7 +37,7 @@ public final class TextSizeCheckListener implements RadioGroup.OnCheckedChangeLi
         } else {
             DisplaySettingsBinding binding1 = activity.binding;
             if (binding1 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             if (i == binding1.radioMediumSmall.getId()) {
@@ -45,7 +45,7 @@ public final class TextSizeCheckListener implements RadioGroup.OnCheckedChangeLi
             } else {
                 DisplaySettingsBinding binding2 = activity.binding;
                 if (binding2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 size = i == binding2.radioLarge.getId() ? 115 : 100;
@@ -54,7 +54,7 @@ public final class TextSizeCheckListener implements RadioGroup.OnCheckedChangeLi
         // The size is stored, applied to this activity, and then flagged as changed. apply()
         // writes to disk asynchronously, so a read right after it sees the in-memory value.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("display_settings", 0);
-        Checks.checkNotNullExpressionValue("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         sharedPreferences.edit().putInt("text_size", size).apply();
         activity.applyTextSize(size);
         activity.settingsChanged = true;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.laowang.forum.config.AppConfig;
 import com.laowang.forum.ui.settings.VpnDownloadActivity;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id 0 closes the activity. Any other id opens the configured VPN address in whichever app handles
@@ -28,11 +28,11 @@ public final class VpnClickListener implements View.OnClickListener {
         VpnDownloadActivity activity = this.activity;
         switch (this.id) {
             case 0:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             default:
-                Checks.checkNotNullParameter("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String vpnDomain = AppConfig.INSTANCE.getVpnDomain();
                 // Uri.parse does not validate its input. If no app handles the resulting URI,
                 // startActivity throws ActivityNotFoundException.

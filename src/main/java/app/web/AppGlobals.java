@@ -3,9 +3,10 @@ package app.web;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.core.LazyValue;
-import app.runtime.Checks;
-import app.text.Strings;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.gson.Gson;
 import com.laowang.forum.LaoWangApplication;
@@ -26,7 +27,7 @@ public abstract class AppGlobals {
     /**
      * Lazy, so the preferences are first opened on use and not at class load.
      */
-    public static final LazyValue INDEX_PREFS = new LazyValue(CacheIndexProvider.INSTANCE);
+    public static final Lazy INDEX_PREFS = LazyKt.lazy(CacheIndexProvider.INSTANCE);
 
     static {
         // The client is built here but not kept
@@ -45,7 +46,7 @@ public abstract class AppGlobals {
             return laoWangApplication;
         }
 
-        Checks.throwUninitialized("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
 
         throw null;
     }
@@ -65,13 +66,12 @@ public abstract class AppGlobals {
 
     public static void clearAll() {
         try {
-            LazyValue indexPrefs = INDEX_PREFS;
-            SharedPreferences.Editor editor = ((SharedPreferences) indexPrefs.get()).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) INDEX_PREFS.getValue()).edit();
 
             // Keys are collected first and removed through the editor afterwards, so the map from
             // getAll isn't changed while it is iterated.
             List<String> list = new ArrayList<>();
-            Map<String, ?> all = ((SharedPreferences) indexPrefs.get()).getAll();
+            Map<String, ?> all = ((SharedPreferences) INDEX_PREFS.getValue()).getAll();
 
             Set<String> keySet = all.keySet();
             Iterator<String> iterator = keySet.iterator();
@@ -79,9 +79,9 @@ public abstract class AppGlobals {
             while (iterator.hasNext()) {
                 String it = iterator.next();
 
-                Checks.requireNotNull(it);
+                Intrinsics.checkNotNull(it);
 
-                if (Strings.startsWith(it, "cache_index_", false)) {
+                if (StringsKt.startsWith(it, "cache_index_", false)) {
                     list.add(it);
                 }
             }
@@ -121,7 +121,7 @@ public abstract class AppGlobals {
 
             if (listFiles != null) {
                 for (File child : listFiles) {
-                    Checks.requireNotNull(child);
+                    Intrinsics.checkNotNull(child);
                     deleteRecursively(child);
                 }
             }

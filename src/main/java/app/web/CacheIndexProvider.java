@@ -2,14 +2,14 @@ package app.web;
 
 import android.content.SharedPreferences;
 
-import app.function.Producer;
-import app.runtime.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the private "cache_index" preferences. This needs the application instance to exist
  * already.
  */
-public final class CacheIndexProvider extends FunctionBase implements Producer {
+public final class CacheIndexProvider extends Lambda implements Function0 {
     public static final CacheIndexProvider INSTANCE = new CacheIndexProvider(0);
 
     @Override

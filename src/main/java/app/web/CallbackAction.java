@@ -5,9 +5,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import callbacks.NavTarget;
-import app.core.NoValue;
-import app.function.Producer;
-import app.runtime.FunctionBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.laowang.forum.ui.main.MainActivity;
 import com.laowang.forum.ui.webview.WebViewActivity;
@@ -18,7 +18,7 @@ import vip.aidaji.app.R;
  * kind 0 hides the custom view, 1 toggles orientation, and anything else returns to the main
  * screen's profile tab. For kinds 1 and 2, a bridge host of kind 0 does nothing.
  */
-public final class CallbackAction extends FunctionBase implements Producer, CustomViewHideCallback {
+public final class CallbackAction extends Lambda implements Function0, CustomViewHideCallback {
     public final int kind;
 
     public final WebViewController manager;
@@ -72,7 +72,7 @@ public final class CallbackAction extends FunctionBase implements Producer, Cust
 
     @Override
     public final Object invoke() {
-        final NoValue run = NoValue.INSTANCE;
+        final Unit run = Unit.INSTANCE;
         perform();
         return run;
     }

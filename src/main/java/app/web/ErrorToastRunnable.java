@@ -2,7 +2,6 @@ package app.web;
 
 import android.widget.Toast;
 
-import strings.StringConcat;
 
 public final class ErrorToastRunnable implements Runnable {
     public final int action;
@@ -21,10 +20,10 @@ public final class ErrorToastRunnable implements Runnable {
         Exception exc = this.error;
         switch (this.action) {
             case 0:
-                Toast.makeText(jsBridge.context, StringConcat.concat("打开浏览器失败: ", exc.getMessage()), 0).show();
+                Toast.makeText(jsBridge.context, "打开浏览器失败: " + exc.getMessage(), 0).show();
                 return;
             default:
-                Toast.makeText(jsBridge.context, StringConcat.concat("下载失败: ", exc.getMessage()), 0).show();
+                Toast.makeText(jsBridge.context, "下载失败: " + exc.getMessage(), 0).show();
                 return;
         }
     }

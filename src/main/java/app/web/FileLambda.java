@@ -1,8 +1,8 @@
 package app.web;
 
-import app.function.Transformer;
-import app.runtime.Checks;
-import app.runtime.FunctionBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.Arrays;
@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Kinds 0 to 4 all test for a regular file, and kind 5 formats a byte as hex. Each field is one
  * shared instance.
  */
-public final class FileLambda extends FunctionBase implements Transformer {
+public final class FileLambda extends Lambda implements Function1 {
     public static final FileLambda HEX_FORMATTER = new FileLambda(5);
     public static final FileLambda FILE_FILTER_0 = new FileLambda(0);
     public static final FileLambda FILE_FILTER_1 = new FileLambda(1);
@@ -31,19 +31,19 @@ public final class FileLambda extends FunctionBase implements Transformer {
         switch (kind) {
             case 0:
                 // A null file fails this check before isFile is reached.
-                Checks.requireParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.isFile();
             case 1:
-                Checks.requireParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.isFile();
             case 2:
-                Checks.requireParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.isFile();
             case 3:
-                Checks.requireParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.isFile();
             default:
-                Checks.requireParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 return it.isFile();
         }
     }
@@ -66,7 +66,7 @@ public final class FileLambda extends FunctionBase implements Transformer {
                 // -1 gives "ff" and 10 gives "0a".
                 byte b = ((Number) obj).byteValue();
                 String hex = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
-                Checks.requireValue("format(...)", hex);
+                Intrinsics.checkNotNullExpressionValue(hex, "format(...)");
                 return hex;
         }
     }

@@ -8,10 +8,10 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import callbacks.NavTarget;
-import app.core.NoValue;
-import app.function.Transformer;
-import app.runtime.Checks;
-import app.runtime.FunctionBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.support.ScreenBinding;
 import app.ui.webview.BaseWebViewFragment;
 
@@ -25,7 +25,7 @@ import vip.aidaji.app.R;
  * kind 0 handles page start, 1 page finish, 2 a failed security check, 3 progress, and any other
  * kind sets the title.
  */
-public final class PageActionRunnable extends FunctionBase implements Transformer, PageEventCallback {
+public final class PageActionRunnable extends Lambda implements Function1, PageEventCallback {
     public final int kind;
 
     public final WebViewController manager;
@@ -40,7 +40,7 @@ public final class PageActionRunnable extends FunctionBase implements Transforme
     public final void handleUrl(String url) {
         switch (kind) {
             case 0:
-                Checks.requireParameter("url", url);
+                Intrinsics.checkNotNullParameter(url, "url");
                 manager.progressBar.setVisibility(View.VISIBLE);
                 // In fullscreen mode the transparent dialog replaces the loading view.
                 if (manager.fullscreen) {
@@ -81,7 +81,7 @@ public final class PageActionRunnable extends FunctionBase implements Transforme
                 manager.lastUrl = url;
                 break;
             case 1:
-                Checks.requireParameter("url", url);
+                Intrinsics.checkNotNullParameter(url, "url");
                 manager.progressBar.setVisibility(View.GONE);
                 if (manager.fullscreen) {
                     try {
@@ -110,7 +110,7 @@ public final class PageActionRunnable extends FunctionBase implements Transforme
                     // The check is skipped when either host is empty, so a URL without a host
                     // never redirects.
                     if (expectedHost.length() > 0 && currentHost.length() > 0) {
-                        if (!Checks.areEqual(expectedHost, currentHost)) {
+                        if (!Intrinsics.areEqual(expectedHost, currentHost)) {
                             Log.w("HijackDetection", "检测到劫持！期望: " + expectedHost + ", 实际: " + currentHost);
 
                             WebView webView = manager.webView;
@@ -132,13 +132,13 @@ public final class PageActionRunnable extends FunctionBase implements Transforme
                 }
                 break;
             case 2:
-                Checks.requireParameter("url", url);
+                Intrinsics.checkNotNullParameter(url, "url");
                 Log.e("SecurityCheck", "安全校验失败: ".concat(url));
                 final WebView webView = manager.webView;
                 webView.loadUrl("file:///android_asset/jiechi.html");
                 break;
             default:
-                Checks.requireParameter("title", url);
+                Intrinsics.checkNotNullParameter(url, "title");
                 // The toolbar title is set only for an activity host. The loading view is hidden
                 // for both host kinds.
                 switch (((NavTarget) manager.bridgeHost).kind) {
@@ -149,7 +149,7 @@ public final class PageActionRunnable extends FunctionBase implements Transforme
                         ScreenBinding binding = activity.binding;
                         // An activity without a binding throws here, before the title is set.
                         if (binding == null) {
-                            Checks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((MaterialToolbar)
@@ -163,17 +163,17 @@ public final class PageActionRunnable extends FunctionBase implements Transforme
 
     @Override
     public final Object invoke(Object obj) {
-        final NoValue run;
+        final Unit run;
         switch (kind) {
             case 3:
                 // Only kind 3 takes a number. Every other kind requires a String argument.
                 int progress = ((Number) obj).intValue();
                 manager.progressBar.setProgress(progress);
-                run = NoValue.INSTANCE;
+                run = Unit.INSTANCE;
                 break;
             default:
                 handleUrl((String) obj);
-                run = NoValue.INSTANCE;
+                run = Unit.INSTANCE;
                 break;
         }
 

@@ -1,8 +1,8 @@
 package app.web;
 
-import app.runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class PageCallback extends FunctionBase {
+public final class PageCallback extends Lambda {
     public final WebViewController manager;
 
     /**

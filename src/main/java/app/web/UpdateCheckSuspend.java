@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Collection;
 
@@ -20,13 +20,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import runtime.RuntimeHelpers;
+import kotlin.ResultKt;
 
 public final class UpdateCheckSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public UpdateCheckSuspend(Context context, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.context = context;
     }
 
@@ -43,7 +43,7 @@ public final class UpdateCheckSuspend extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            RuntimeHelpers.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);

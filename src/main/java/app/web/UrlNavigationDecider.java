@@ -3,9 +3,9 @@ package app.web;
 import android.net.Uri;
 import android.util.Log;
 
-import collections.ArraySearch;
+import kotlin.collections.ArraysKt;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -13,8 +13,7 @@ import java.util.regex.Pattern;
 
 import text.MatchGroups;
 import text.RegexMatch;
-import text.StringNumbers;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * URL 导航决策器
@@ -39,7 +38,7 @@ public abstract class UrlNavigationDecider {
                 MatchGroups dw = m.groups;
                 String cid = (String) dw.get(1);
                 // 尝试将 cid 字符串转换为整数
-                str = StringNumbers.toIntOrNull(cid);
+                str = StringsKt.toIntOrNull(cid);
             } else {
                 // 没找到匹配项
                 str = null;
@@ -70,7 +69,7 @@ public abstract class UrlNavigationDecider {
         Integer targetCategoryId = parseCategoryId(str2);
 
         // 检查是否在相同的分类组
-        if (targetCategoryId != null && ArraySearch.contains(categoryIds, targetCategoryId) && sourceCategoryId != null && ArraySearch.contains(categoryIds, sourceCategoryId)) {
+        if (targetCategoryId != null && ArraysKt.contains(categoryIds, targetCategoryId) && sourceCategoryId != null && ArraysKt.contains(categoryIds, sourceCategoryId)) {
             return true;
         }
 
@@ -84,10 +83,10 @@ public abstract class UrlNavigationDecider {
         String sFid = sQuery.get("fid");
         String tFid = tQuery.get("fid");
 
-        boolean isSameGroupForum = Checks.areEqual(sMod, "group")
-                && Checks.areEqual(tMod, "forumdisplay")
+        boolean isSameGroupForum = Intrinsics.areEqual(sMod, "group")
+                && Intrinsics.areEqual(tMod, "forumdisplay")
                 && sFid != null && tFid != null
-                && Checks.areEqual(sFid, tFid);
+                && Intrinsics.areEqual(sFid, tFid);
         return isSameGroupForum;
     }
 
@@ -96,17 +95,17 @@ public abstract class UrlNavigationDecider {
                                           final LinkedHashMap<String, String> tQuery) {
         String sMod = sQuery.get("mod");
         String tMod = tQuery.get("mod");
-        boolean isSourcePanIndex = StringSearch.contains(sUrl, "/pan/", false);
-        boolean isTargetPanIndex = StringSearch.contains(tUrl, "/pan/", false);
-        boolean isTargetPanFile = StringSearch.contains(tUrl, "/pan/file/", false);
+        boolean isSourcePanIndex = StringsKt.contains(sUrl, "/pan/", false);
+        boolean isTargetPanIndex = StringsKt.contains(tUrl, "/pan/", false);
+        boolean isTargetPanFile = StringsKt.contains(tUrl, "/pan/file/", false);
 
         // 文件页面不受此规则影响
         if (isTargetPanFile) return false;
 
         // 网盘首页相关的跳转
-        boolean isPanRelated = isSourcePanIndex && isTargetPanIndex || StringSearch.contains(sUrl, "/pan/", false)
-                && StringSearch.contains(tUrl, "/member.php?mod=logging", false) || StringSearch.contains(sUrl, "/member.php?mod=logging", false)
-                && StringSearch.contains(tUrl, "/pan/", false);
+        boolean isPanRelated = isSourcePanIndex && isTargetPanIndex || StringsKt.contains(sUrl, "/pan/", false)
+                && StringsKt.contains(tUrl, "/member.php?mod=logging", false) || StringsKt.contains(sUrl, "/member.php?mod=logging", false)
+                && StringsKt.contains(tUrl, "/pan/", false);
 
         return isPanRelated;
     }
@@ -118,16 +117,16 @@ public abstract class UrlNavigationDecider {
         String sDo = sQuery.get("do");
         String tMod = tQuery.get("mod");
         String tDo = tQuery.get("do");
-        boolean isHomePhp = StringSearch.contains(tUrl, "/home.php", false);
+        boolean isHomePhp = StringsKt.contains(tUrl, "/home.php", false);
 
         boolean isHomeNavigation = false;
 
         // 确保两个URL都包含相同的mod参数
-        if (sMod != null && tMod != null && Checks.areEqual(sMod, tMod)) {
+        if (sMod != null && tMod != null && Intrinsics.areEqual(sMod, tMod)) {
             // 相同的do参数或相同的uid，且mycenter参数一致，并且是 home.php
-            isHomeNavigation = (Checks.areEqual(sDo, tDo)
-                    || (sQuery.get("uid") != null && Checks.areEqual(sQuery.get("uid"), tQuery.get("uid"))))
-                    && Checks.areEqual(sQuery.get("mycenter"), tQuery.get("mycenter")) && isHomePhp;
+            isHomeNavigation = (Intrinsics.areEqual(sDo, tDo)
+                    || (sQuery.get("uid") != null && Intrinsics.areEqual(sQuery.get("uid"), tQuery.get("uid"))))
+                    && Intrinsics.areEqual(sQuery.get("mycenter"), tQuery.get("mycenter")) && isHomePhp;
         }
 
         return isHomeNavigation;
@@ -139,14 +138,14 @@ public abstract class UrlNavigationDecider {
         String sId = sQuery.get("id");
         String sPid = sQuery.get("pid");
         String tId = tQuery.get("id");
-        boolean isPlugin = StringSearch.contains(tUrl, "/plugin.php", false);
+        boolean isPlugin = StringsKt.contains(tUrl, "/plugin.php", false);
 
         // 门户插件 pid=1 的页面除外
         boolean x = sPid == null
-                || !Checks.areEqual(sId, "comiis_app_portal")
-                || !Checks.areEqual(sPid, "1");
+                || !Intrinsics.areEqual(sId, "comiis_app_portal")
+                || !Intrinsics.areEqual(sPid, "1");
 
-        boolean z = sId != null && tId != null && Checks.areEqual(sId, tId) && isPlugin && x;
+        boolean z = sId != null && tId != null && Intrinsics.areEqual(sId, tId) && isPlugin && x;
 
         return z;
     }
@@ -159,13 +158,13 @@ public abstract class UrlNavigationDecider {
         String tMod = tQuery.get("mod");
         String tTid = tQuery.get("tid");
         String payUrl = "plugin.php?id=dc_sell:pay";
-        boolean isPayRelated = StringSearch.contains(sUrl, payUrl, false) || StringSearch.contains(tUrl, payUrl, false);
+        boolean isPayRelated = StringsKt.contains(sUrl, payUrl, false) || StringsKt.contains(tUrl, payUrl, false);
 
-        boolean isSameTidPay = Checks.areEqual(sMod, "viewthread") || Checks.areEqual(tMod, "viewthread");
+        boolean isSameTidPay = Intrinsics.areEqual(sMod, "viewthread") || Intrinsics.areEqual(tMod, "viewthread");
         boolean isTidExist = sTid != null && tTid != null;
 
         // 同一帖子与支付页之间的跳转
-        boolean z = isSameTidPay && isTidExist && Checks.areEqual(sTid, tTid) && isPayRelated;
+        boolean z = isSameTidPay && isTidExist && Intrinsics.areEqual(sTid, tTid) && isPayRelated;
 
         return z;
     }

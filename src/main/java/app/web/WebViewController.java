@@ -27,7 +27,7 @@ import java.util.Map;
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
-import runtime.RuntimeHelpers;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import webcompat.CompatFeature;
 import webcompat.CompatFeatures;
 import webcompat.FrameworkSettings;
@@ -184,7 +184,7 @@ public final class WebViewController {
                 if (!forceDark.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
-                ((WebSettingsBoundaryInterface) RuntimeHelpers.castTo(WebSettingsBoundaryInterface.class,
+                ((WebSettingsBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class,
                         ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.provider.converter).convertSettings(darkSettings)))
                         .setForceDark(0);
             }

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import app.core.NoValue;
-import app.runtime.FunctionBase;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import app.ui.webview.BaseWebViewFragment;
 
 import com.laowang.forum.config.AppConfig;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * kind 0 shows a full-screen custom view; kind 1 decides a link (url, hasGesture) and answers
  * true when it handled it.
  */
-public final class WebViewLambda extends FunctionBase implements Function2, CustomViewShowCallback {
+public final class WebViewLambda extends Lambda implements Function2, CustomViewShowCallback {
     public final WebViewController manager;
     public final int kind;
 
@@ -39,7 +39,7 @@ public final class WebViewLambda extends FunctionBase implements Function2, Cust
         switch (kind) {
             case 0:
                 showCustomView((View) first, (WebChromeClient.CustomViewCallback) second);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 return decideUrl((String) first, (Boolean) second);
         }

@@ -18,7 +18,7 @@ import java.io.File;
 import app.web.AppGlobals;
 import app.web.JsBridge;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.CacheUtils;
 
 import vip.aidaji.app.R;
@@ -39,12 +39,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                Checks.checkParameter("this$0", mainActivity);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.finish();
                 return;
             case 1:
                 CacheManageActivity cacheManageActivity = (CacheManageActivity) target;
-                Checks.checkParameter("this$0", cacheManageActivity);
+                Intrinsics.checkNotNullParameter(cacheManageActivity, "this$0");
                 AppGlobals.clearAll();
                 // The outer catch keeps any failure in the file cleanup from skipping the login
                 // reset, toast and refresh that follow.
@@ -77,7 +77,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     if (cacheFiles != null) {
                         for (File cacheFile : cacheFiles) {
                             // the html_cache entry is kept
-                            if (!Checks.areEqual(cacheFile.getName(), "html_cache")) {
+                            if (!Intrinsics.areEqual(cacheFile.getName(), "html_cache")) {
                                 // Each deletion is caught on its own, so one failing entry does
                                 // not stop the rest from being removed.
                                 try {
@@ -100,7 +100,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 2:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                Checks.checkParameter("this$0", settingsActivity);
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Login state is cleared before MainActivity opens on the profile tab, so that
                 // screen sees the logged-out state.
                 CacheUtils.clearLoginState();
@@ -114,7 +114,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 JsBridge jsBridge = (JsBridge) target;
-                Checks.checkParameter("this$0", jsBridge);
+                Intrinsics.checkNotNullParameter(jsBridge, "this$0");
                 jsBridge.onDialogClick();
                 return;
             default:

@@ -1,7 +1,6 @@
 package app.ui.listener;
 
 import common.RunnableTask;
-import common.Strings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +26,7 @@ import java.util.HashSet;
 import app.web.AppGlobals;
 import app.web.WebViewRegistry;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import permission.NotificationChecks;
 import permission.NotificationState;
@@ -60,8 +59,8 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 1:
                 String lineType = (String) first;
                 LineSelectActivity lineSelectActivity = (LineSelectActivity) second;
-                Checks.checkParameter("$lineType", lineType);
-                Checks.checkParameter("this$0", lineSelectActivity);
+                Intrinsics.checkNotNullParameter(lineType, "$lineType");
+                Intrinsics.checkNotNullParameter(lineSelectActivity, "this$0");
                 // The line is saved and the cache cleared before exit, so the next launch uses the
                 // new line without stale cached pages.
                 AppConfig.INSTANCE.setSelectedLine(lineType);
@@ -75,8 +74,8 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 2:
                 WebView webView = (WebView) first;
                 String imageUrl = (String) second;
-                Checks.checkParameter("$webView", webView);
-                Checks.checkParameter("$imageUrl", imageUrl);
+                Intrinsics.checkNotNullParameter(webView, "$webView");
+                Intrinsics.checkNotNullParameter(imageUrl, "$imageUrl");
                 // Only choice 0 (save image) does anything. Other choices just close the dialog.
                 if (which == 0) {
                     Context context = webView.getContext();
@@ -100,7 +99,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                                 HashSet<Integer> skipped = new HashSet<>();
                                 if (TextUtils.isEmpty(permissions[0])) {
-                                    throw new IllegalArgumentException(Strings.concat(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
+                                    throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
                                 }
                                 if (sdkInt < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                                     skipped.add(0);
@@ -139,7 +138,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             default:
                 JsPromptResult jsPromptResult = (JsPromptResult) first;
                 EditText editText = (EditText) second;
-                Checks.checkParameter("$input", editText);
+                Intrinsics.checkNotNullParameter(editText, "$input");
                 // A null result is ignored. Otherwise the prompt resolves with the EditText's
                 // current text, which may be empty.
                 if (jsPromptResult != null) {

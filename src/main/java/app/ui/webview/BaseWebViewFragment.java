@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import callbacks.NavTarget;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.laowang.forum.config.AppConfig;
@@ -22,7 +22,7 @@ import com.laowang.forum.ui.main.MainActivity;
 
 import viewbinding.WebViewBinding;
 
-import text.StringMatch;
+import kotlin.text.StringsKt;
 
 import app.web.WebViewController;
 import app.web.WebViewRegistry;
@@ -75,7 +75,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
             }
             String path = require_login_tabs[index];
             Log.e("LoginCheck", "检查路径: " + path);
-            if (StringMatch.contains(pageUrl, path, false)) {
+            if (StringsKt.contains(pageUrl, path, false)) {
                 needsLogin = true;
                 Log.e("LoginCheck", "匹配到需要登录的路径: " + path);
                 break;
@@ -116,7 +116,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
         if (currentBinding != null) {
             return currentBinding;
         }
-        Checks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
         if (webViewController != null) {
             webViewController.loadUrl(pageUrl, null);
         } else {
-            Checks.throwUninitialized("webViewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
             throw null;
         }
     }
@@ -179,7 +179,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
     public final void refreshOnLoginChange() {
         String pageUrl = getPageUrl();
         for (String path : AppConfig.INSTANCE.getREQUIRE_LOGIN_TABS()) {
-            if (StringMatch.contains(pageUrl, path, false)) {
+            if (StringsKt.contains(pageUrl, path, false)) {
                 if (!LoginState.isLoggedIn()) {
                     ((LinearLayout) getBinding().loginPromptView).setVisibility(0);
                     ((LinearLayout) getBinding().loadingView).setVisibility(8);
@@ -215,7 +215,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
         Context context = requireContext();
         WebView currentWebView = this.webView;
         if (currentWebView == null) {
-            Checks.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         ProgressBar progressBar = (ProgressBar) getBinding().progressBar;
@@ -303,7 +303,7 @@ public abstract class BaseWebViewFragment extends FragmentBase implements WebPag
             if (index >= length) {
                 break;
             }
-            if (StringMatch.contains(pageUrl, require_login_tabs[index], false)) {
+            if (StringsKt.contains(pageUrl, require_login_tabs[index], false)) {
                 matched = true;
                 break;
             }

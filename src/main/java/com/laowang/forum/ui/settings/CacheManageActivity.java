@@ -41,7 +41,7 @@ public final class CacheManageActivity extends Activity {
     }
 
     public void refresh() {
-        SharedPreferences index = (SharedPreferences) AppGlobals.INDEX_PREFS.get();
+        SharedPreferences index = (SharedPreferences) AppGlobals.INDEX_PREFS.getValue();
         File[] files = AppGlobals.getCacheDir().listFiles(file -> (Boolean) FileLambda.FILE_FILTER_0.invoke(file));
         List<CacheInfo> items = new ArrayList<>();
         long total = 0;

@@ -146,7 +146,7 @@ public class SettingsActivityTest {
     }
 
     static SharedPreferences index() {
-        return (SharedPreferences) AppGlobals.INDEX_PREFS.get();
+        return (SharedPreferences) AppGlobals.INDEX_PREFS.getValue();
     }
 
     @Test
