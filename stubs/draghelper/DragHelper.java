@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.OverScroller;
 
-import callback.CacheUtils;
+import androidx.customview.widget.ViewDragHelper;
 
 public class DragHelper {
     public final ViewGroup parent;
-    public final CacheUtils callback;
+    public final ViewDragHelper.Callback callback;
     public final OverScroller scroller;
     public View capturedView;
 
-    public DragHelper(ViewGroup parent, CacheUtils callback) {
+    public DragHelper(ViewGroup parent, ViewDragHelper.Callback callback) {
         this.parent = parent;
         this.callback = callback;
         this.scroller = new OverScroller(parent.getContext());
@@ -58,7 +58,7 @@ public class DragHelper {
             capturedView.offsetTopAndBottom(dy);
         }
         if (dx != 0 || dy != 0) {
-            callback.onViewPositionChanged(capturedView, x, dy);
+            callback.onViewPositionChanged(capturedView, x, y, dx, dy);
         }
         if (keepGoing && x == scroller.getFinalX() && y == scroller.getFinalY()) {
             scroller.abortAnimation();

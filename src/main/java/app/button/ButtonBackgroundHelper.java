@@ -10,8 +10,8 @@ import android.graphics.drawable.RippleDrawable;
 import com.google.android.material.button.MaterialButton;
 
 import app.color.ThemeColors;
-import app.compat.ViewPaddingCompat;
-import app.drawable.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import app.ripple.RippleColors;
 import app.shape.ShapeAppearanceTarget;
 import app.shape.ShapeModel;
@@ -105,9 +105,9 @@ public final class ButtonBackgroundHelper {
      * inset 4 and new top inset 6 give padding 12.
      */
     public final void updatePadding(int top, int bottom) {
-        int paddingStart = ViewPaddingCompat.getPaddingStart(button);
+        int paddingStart = ViewCompat.getPaddingStart(button);
         int paddingTop = button.getPaddingTop();
-        int paddingEnd = ViewPaddingCompat.getPaddingEnd(button);
+        int paddingEnd = ViewCompat.getPaddingEnd(button);
         int paddingBottom = button.getPaddingBottom();
         int oldInsetTop = insetTop;
         int oldInsetBottom = insetBottom;
@@ -118,7 +118,7 @@ public final class ButtonBackgroundHelper {
         if (!backgroundInitialized) {
             rebuildBackground();
         }
-        ViewPaddingCompat.setPaddingRelative(
+        ViewCompat.setPaddingRelative(
                 button,
                 paddingStart,
                 paddingTop + top - oldInsetTop,
@@ -129,9 +129,9 @@ public final class ButtonBackgroundHelper {
     public final void rebuildBackground() {
         ShapedDrawable backgroundDrawable = new ShapedDrawable(shapeAppearance);
         backgroundDrawable.attachContext(button.getContext());
-        DrawableTint.setTintList(backgroundDrawable, backgroundTint);
+        DrawableCompat.setTintList(backgroundDrawable, backgroundTint);
         if (backgroundTintMode != null) {
-            DrawableTint.setTintMode(backgroundDrawable, backgroundTintMode);
+            DrawableCompat.setTintMode(backgroundDrawable, backgroundTintMode);
         }
         float width = strokeWidth;
         ColorStateList strokeColor = this.strokeColor;
@@ -160,7 +160,7 @@ public final class ButtonBackgroundHelper {
 
         rippleMask = new ShapedDrawable(shapeAppearance);
         // -1 is opaque white. It gives the ripple mask full coverage inside the shape.
-        DrawableTint.setTint(rippleMask, -1);
+        DrawableCompat.setTint(rippleMask, -1);
         ColorStateList rippleColor = RippleColors.sanitize(this.rippleColor);
         Drawable[] drawables = new Drawable[]{
                 maskDrawable,

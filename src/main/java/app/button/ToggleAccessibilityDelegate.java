@@ -9,16 +9,15 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import app.accessibility.CollectionItem;
-import app.accessibility.NodeInfoWrapper;
-import app.compat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * kind picks the view type: 0 for a MaterialButton in a MaterialButtonToggleGroup, 1 for a
  * CheckableImageButton, anything else for a NavigationMenuItemView. The casts in initView fail at
  * use if the view doesn't match.
  */
-public final class ToggleAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class ToggleAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final View view;
     public final int kind;
 
@@ -42,17 +41,17 @@ public final class ToggleAccessibilityDelegate extends AccessibilityDelegateBase
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
-        AccessibilityNodeInfo nativeInfo = info.info;
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfo nativeInfo = info.unwrap();
 
         switch (kind) {
             case 0: {
-                this.platformDelegate.onInitializeAccessibilityNodeInfo(host, nativeInfo);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 final MaterialButtonToggleGroup group = initView();
 
                 // Position among the group's buttons that count as visible
                 int colIndex = -1;
-                // The index counts only earlier siblings that are MaterialButtons passing group.c.
+                // The index counts only earlier siblings that are MaterialButtons passing group.isChildVisible.
                 // It stays -1 when the host isn't found.
                 if (host instanceof MaterialButton) {
                     int visibleButtonIndex = 0;
@@ -62,7 +61,7 @@ public final class ToggleAccessibilityDelegate extends AccessibilityDelegateBase
                             break;
                         }
                         if (group.getChildAt(i) instanceof MaterialButton
-                                && group.c(i)) {
+                                && group.isChildVisible(i)) {
                             visibleButtonIndex++;
                         }
                     }
@@ -71,26 +70,27 @@ public final class ToggleAccessibilityDelegate extends AccessibilityDelegateBase
                 final MaterialButton button = (MaterialButton) host;
                 // Reports the button as one item of a single-row collection, at its visible index,
                 // with its checked state.
-                info.setCollectionItem(
-                        CollectionItem.create(
+                info.setCollectionItemInfo(
+                        AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
                                 0,
                                 1,
                                 colIndex,
                                 1,
+                                false,
                                 button.isChecked()));
                 break;
             }
             case 1: {
-                this.platformDelegate.onInitializeAccessibilityNodeInfo(host, nativeInfo);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 final CheckableImageButton button = initView();
-                nativeInfo.setCheckable(button.e);
+                nativeInfo.setCheckable(button.checkable);
                 nativeInfo.setChecked(button.isChecked());
                 break;
             }
             default: {
-                this.platformDelegate.onInitializeAccessibilityNodeInfo(host, nativeInfo);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 final NavigationMenuItemView item = initView();
-                nativeInfo.setCheckable(item.x);
+                nativeInfo.setCheckable(item.checkable);
                 break;
             }
         }

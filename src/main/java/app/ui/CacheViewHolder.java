@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CacheViewHolder extends ItemHolder {
+public final class CacheViewHolder extends RecyclerView.ViewHolder {
 
     public final ViewGroup parentView;
     public final TextView text1View;

@@ -25,14 +25,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
-import webcompat.CompatFeature;
-import webcompat.CompatFeatures;
-import webcompat.FrameworkSettings;
-import webcompat.WebViewGlue;
-import webfeature.WebFeatures;
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 /**
  * WebView 控制器
@@ -173,19 +170,19 @@ public final class WebViewController {
         cs.setAllowUniversalAccessFromFileURLs(false);
         cs.setTextZoom(webView.getContext().getSharedPreferences("display_settings", Context.MODE_PRIVATE).getInt("text_size", 100));
         WebView.setWebContentsDebuggingEnabled(true);
-        boolean isSet = WebFeatures.isSupported("FORCE_DARK");
+        boolean isSet = WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK);
         if (isSet) {
             // 关闭强制深色模式
             WebSettings darkSettings = webView.getSettings();
-            CompatFeature forceDark = CompatFeatures.FORCE_DARK;
+            WebViewFeatureInternal forceDark = WebViewFeatureInternal.FORCE_DARK;
             if (forceDark.isSupportedByFramework()) {
-                FrameworkSettings.setForceDark(darkSettings, 0);
+                darkSettings.setForceDark(0);
             } else {
                 if (!forceDark.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
                 ((WebSettingsBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class,
-                        ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.provider.converter).convertSettings(darkSettings)))
+                        WebViewGlueCommunicator.getFactory().getWebkitToCompatConverter().convertSettings(darkSettings)))
                         .setForceDark(0);
             }
         }

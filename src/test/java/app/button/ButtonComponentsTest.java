@@ -118,7 +118,7 @@ public class ButtonComponentsTest {
         image.onInitializeAccessibilityEvent(event);
         assertTrue(event.isChecked());
         var item = new NavigationMenuItemView(activity);
-        item.x = true;
+        item.checkable = true;
         assertTrue(info(item).isCheckable());
     }
 
@@ -134,8 +134,8 @@ public class ButtonComponentsTest {
         parent.addView(child, new FrameLayout.LayoutParams(300, 100));
         activity.setContentView(parent);
         shadowOf(Looper.getMainLooper()).idle();
-        behavior.a_3 = new DragHelper(parent, callback);
-        behavior.a_3.captureChildView(child, 0);
+        behavior.viewDragHelper = new DragHelper(parent, callback);
+        behavior.viewDragHelper.captureChildView(child, 0);
         return child;
     }
 
@@ -158,25 +158,25 @@ public class ButtonComponentsTest {
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
         // direction, layout direction (1: right to left), min, max
         for (int[] c : new int[][] {{0, 0, 0, 300}, {1, 0, -300, 0}, {2, 0, -300, 300}, {0, 1, -300, 0}}) {
-            behavior.d = c[0];
+            behavior.swipeDirection = c[0];
             child.setLayoutDirection(c[1]);
-            assertEquals(c[2], callback.clampViewPositionHorizontal(child, -999));
-            assertEquals(c[3], callback.clampViewPositionHorizontal(child, 999));
+            assertEquals(c[2], callback.clampViewPositionHorizontal(child, -999, 0));
+            assertEquals(c[3], callback.clampViewPositionHorizontal(child, 999, 0));
         }
         child.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        behavior.f = 0.1f;
-        behavior.g = 0.6f;
+        behavior.alphaStartSwipeDistance = 0.1f;
+        behavior.alphaEndSwipeDistance = 0.6f;
         // left, alpha
         for (float[] a : new float[][] {{20, 1}, {105, 0.5f}, {-200, 0}}) {
-            callback.onViewPositionChanged(child, (int) a[0], 0);
+            callback.onViewPositionChanged(child, (int) a[0], 0, 0, 0);
             assertEquals(a[1], child.getAlpha(), 0.001f);
         }
         // direction, x velocity, left at release, where it settles
         for (int[] r : new int[][] {{0, 100, 50, 300}, {0, -100, 50, 0}, {2, -100, 50, -300}, {0, 0, 160, 300}, {0, 0, 100, 0}}) {
-            behavior.d = r[0];
+            behavior.swipeDirection = r[0];
             child.offsetLeftAndRight(r[2] - child.getLeft());
             callback.onViewReleased(child, r[1], 0);
-            assertEquals(r[3], behavior.a_3.scroller.getFinalX());
+            assertEquals(r[3], behavior.viewDragHelper.scroller.getFinalX());
         }
         assertTrue(callback.tryCaptureView(child, 1));
     }

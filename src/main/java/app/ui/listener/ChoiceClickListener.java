@@ -28,10 +28,8 @@ import app.web.WebViewRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import permission.NotificationChecks;
-import permission.NotificationState;
-import permission.PermissionRequester;
-import permission.RequestCodeValidator;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Dialog handler whose kind decides how first and second are cast. Kind 0 opens an update URL, 1
@@ -87,7 +85,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                         // not granted.
                         if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS",
                                 "android.permission.WRITE_EXTERNAL_STORAGE")
-                                ? !NotificationChecks.areEnabled(new NotificationState(context).manager)
+                                ? !NotificationManagerCompat.from(context).areNotificationsEnabled()
                                 : context.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
                                         android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
                             if (context instanceof Activity) {
@@ -116,12 +114,12 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                                         remaining[0] = permissions[0];
                                     }
                                 }
-                                if (activity instanceof RequestCodeValidator) {
-                                    ((RequestCodeValidator) activity).getClass();
+                                if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+                                    ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).getClass();
                                 }
                                 // Request code 100 must match the code the activity checks in its
                                 // permission result.
-                                PermissionRequester.requestPermissions(activity, permissions, 100);
+                                activity.requestPermissions(permissions, 100);
                                 return;
                             }
                             // Without an Activity, no permission dialog can be shown, so the user

@@ -9,7 +9,7 @@ import menu.MenuModel;
 
 import navbar.NavMenuView;
 
-import viewcompat.ViewLayoutCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class BottomNavMenuView extends NavMenuView {
             View childAt = getChildAt(index);
             if (childAt.getVisibility() != 8) {
                 // Right-to-left layouts place items from the right edge
-                if (ViewLayoutCompat.getLayoutDirection(this) == 1) {
+                if (ViewCompat.getLayoutDirection(this) == 1) {
                     // In right-to-left layouts usedWidth counts from the right edge, so child
                     // order is preserved visually but mirrored.
                     int childRight = width - usedWidth;

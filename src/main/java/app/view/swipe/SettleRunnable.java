@@ -6,11 +6,11 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import draghelper.DragHelper;
 
-import viewsupport.ViewAnimationHelper;
+import androidx.core.view.ViewCompat;
 
 /**
- * Drives a_3's settle animation one frame at a time. It re-posts itself until a_3 is null or
- * continueSettling returns false.
+ * Drives viewDragHelper's settle animation one frame at a time. It re-posts itself until
+ * viewDragHelper is null or continueSettling returns false.
  */
 public final class SettleRunnable implements Runnable {
     public final View view;
@@ -23,11 +23,11 @@ public final class SettleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DragHelper dragHelper = this.behavior.a_3;
+        DragHelper dragHelper = this.behavior.viewDragHelper;
         if (dragHelper == null || !dragHelper.continueSettling()) {
             return;
         }
         View view = this.view;
-        ViewAnimationHelper.postOnAnimation(view, this);
+        ViewCompat.postOnAnimation(view, this);
     }
 }

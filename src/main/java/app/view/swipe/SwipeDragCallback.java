@@ -3,18 +3,17 @@ package app.view.swipe;
 import android.view.View;
 import android.view.ViewParent;
 
-import callback.CacheUtils;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import viewsupport.ViewAnimationHelper;
-import viewsupport.ViewLayoutHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Drag callback for SwipeDismissBehavior. Dragging is horizontal only, fades the view by distance,
  * and settles either back at the start or a full width away.
  */
-public final class SwipeDragCallback extends CacheUtils {
+public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior swipeBehavior;
     public int activePointerId;
     public int initialLeft;
@@ -35,7 +34,7 @@ public final class SwipeDragCallback extends CacheUtils {
         // Capture is refused while another pointer owns the drag, but the same pointer may capture
         // again.
         int capturedPointerId = this.activePointerId;
-        return (capturedPointerId == -1 || capturedPointerId == pointerId) && this.swipeBehavior.s(child);
+        return (capturedPointerId == -1 || capturedPointerId == pointerId) && this.swipeBehavior.canSwipeDismissView(child);
     }
 
     @Override
@@ -46,11 +45,11 @@ public final class SwipeDragCallback extends CacheUtils {
         ViewParent parent = child.getParent();
         if (parent != null) {
             // Mark the disallow request as coming from the behavior itself while it propagates.
-            this.swipeBehavior.c = true;
-            // Stops ancestors from intercepting the gesture once the drag has begun. c is true
+            this.swipeBehavior.requestingDisallowInterceptTouchEvent = true;
+            // Stops ancestors from intercepting the gesture once the drag has begun. The flag is true
             // only for the length of this call.
             parent.requestDisallowInterceptTouchEvent(true);
-            this.swipeBehavior.c = false;
+            this.swipeBehavior.requestingDisallowInterceptTouchEvent = false;
         }
     }
 
@@ -60,14 +59,14 @@ public final class SwipeDragCallback extends CacheUtils {
     }
 
     @Override
-    public final int clampViewPositionHorizontal(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         int min;
         int max;
-        boolean isRtl = ViewLayoutHelper.getLayoutDirection(child) == 1;
-        int swipeDirection = this.swipeBehavior.d;
+        boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+        int swipeDirection = this.swipeBehavior.swipeDirection;
         // Each allowed side reaches one view width from initialLeft. With initialLeft 0 and width
-        // 300, d 0 clamps to [0, 300] left-to-right and to [-300, 0] in RTL. d 1 mirrors that, and
-        // any other d allows [-300, 300].
+        // 300, direction 0 clamps to [0, 300] left-to-right and to [-300, 0] in RTL. Direction 1 mirrors
+        // that, and any other direction allows [-300, 300].
         if (swipeDirection == 0) {
             if (isRtl) {
                 min = this.initialLeft - child.getWidth();
@@ -90,14 +89,14 @@ public final class SwipeDragCallback extends CacheUtils {
     }
 
     @Override
-    public final void onViewPositionChanged(View child, int left, int dy) {
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         float width = child.getWidth();
         SwipeDismissBehavior swipeDismissBehavior = this.swipeBehavior;
-        float alphaStartDistance = width * swipeDismissBehavior.f;
-        float alphaEndDistance = child.getWidth() * swipeDismissBehavior.g;
+        float alphaStartDistance = width * swipeDismissBehavior.alphaStartSwipeDistance;
+        float alphaEndDistance = child.getWidth() * swipeDismissBehavior.alphaEndSwipeDistance;
         float distance = Math.abs(left - this.initialLeft);
-        // Alpha is 1 up to width*f, 0 from width*g, and linear between. With width 300, f 0.1 and
-        // g 0.6, the bounds are 30 and 180, so a distance of 105 gives alpha 0.5.
+        // Alpha is 1 up to the start distance, 0 from the end distance, and linear between. With
+        // width 300 and fractions 0.1 and 0.6, the bounds are 30 and 180, so a distance of 105 gives alpha 0.5.
         if (distance <= alphaStartDistance) {
             child.setAlpha(1.0f);
         } else if (distance >= alphaEndDistance) {
@@ -108,7 +107,7 @@ public final class SwipeDragCallback extends CacheUtils {
     }
 
     @Override
-    public final int clampViewPositionVertical(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // The vertical position never changes during a drag.
         return child.getTop();
     }
@@ -123,8 +122,8 @@ public final class SwipeDragCallback extends CacheUtils {
         // A nonzero x velocity is judged by its direction alone. Distance counts only when the
         // release has no x velocity.
         if (xvel != 0.0f) {
-            boolean isRtl = ViewLayoutHelper.getLayoutDirection(child) == 1;
-            int swipeDirection = swipeDismissBehavior.d;
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            int swipeDirection = swipeDismissBehavior.swipeDirection;
             // A fling dismisses only when it points the way the behavior allows.
             if (swipeDirection == 2) {
                 dismiss = true;
@@ -145,7 +144,7 @@ public final class SwipeDragCallback extends CacheUtils {
                     dismiss = true;
                 }
             }
-        } else if (Math.abs(child.getLeft() - this.initialLeft) >= Math.round(child.getWidth() * swipeDismissBehavior.e)) {
+        } else if (Math.abs(child.getLeft() - this.initialLeft) >= Math.round(child.getWidth() * swipeDismissBehavior.dragDismissThreshold)) {
             dismiss = true;
         }
         if (dismiss) {
@@ -162,9 +161,9 @@ public final class SwipeDragCallback extends CacheUtils {
         }
         // The runnable is posted only while settleViewAt reports motion left to do. It then
         // re-posts itself each frame.
-        if (swipeDismissBehavior.a_3.settleViewAt(left, child.getTop())) {
+        if (swipeDismissBehavior.viewDragHelper.settleViewAt(left, child.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(swipeDismissBehavior, child, dismiss);
-            ViewAnimationHelper.postOnAnimation(child, settleRunnable);
+            ViewCompat.postOnAnimation(child, settleRunnable);
         }
     }
 }

@@ -6,23 +6,20 @@ import android.view.View;
 import draghelper.DragHelper;
 
 public class SwipeDismissBehavior {
-    /** The drag helper (viewDragHelper). */
-    public DragHelper a_3;
+    public DragHelper viewDragHelper;
     /** Set while the behavior itself asks its parent not to intercept touches. */
-    public boolean c;
+    public boolean requestingDisallowInterceptTouchEvent;
     /** Swipe direction: 0 start to end, 1 end to start, 2 either way. */
-    public int d;
+    public int swipeDirection;
     /** Fraction of the width past which a release dismisses. */
-    public float e = 0.5f;
+    public float dragDismissThreshold = 0.5f;
     /** Fraction of the width where fading starts. */
-    public float f = 0f;
+    public float alphaStartSwipeDistance = 0f;
     /** Fraction of the width where fading ends. */
-    public float g = 0.5f;
+    public float alphaEndSwipeDistance = 0.5f;
 
-    /**
-     * Whether the view can be swiped away (canSwipeDismissView).
-     */
-    public boolean s(View view) {
+    /** Whether the view can be swiped away. */
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 }

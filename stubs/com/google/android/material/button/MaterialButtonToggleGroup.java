@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
+
 import app.button.ToggleAccessibilityDelegate;
 
 public class MaterialButtonToggleGroup extends LinearLayout {
@@ -24,14 +26,14 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         super.addView(child, index, params);
         // The delegate holds the group; the button it is installed on is the host.
         if (child instanceof MaterialButton) {
-            child.setAccessibilityDelegate(new ToggleAccessibilityDelegate(this, 0).bridge);
+            ViewCompat.setAccessibilityDelegate(child, new ToggleAccessibilityDelegate(this, 0));
         }
     }
 
     /**
      * Whether the child at index is visible, i.e. not GONE.
      */
-    public boolean c(int index) {
+    public boolean isChildVisible(int index) {
         return getChildAt(index).getVisibility() != View.GONE;
     }
 }

@@ -6,11 +6,13 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.ImageButton;
 
+import androidx.core.view.ViewCompat;
+
 import app.button.ToggleAccessibilityDelegate;
 
 public class CheckableImageButton extends ImageButton implements Checkable {
     /** Whether the button can be checked. */
-    public boolean e = true;
+    public boolean checkable = true;
     private boolean checked;
 
     public CheckableImageButton(Context context) {
@@ -19,7 +21,7 @@ public class CheckableImageButton extends ImageButton implements Checkable {
 
     public CheckableImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAccessibilityDelegate(new ToggleAccessibilityDelegate(this, 1).bridge);
+        ViewCompat.setAccessibilityDelegate(this, new ToggleAccessibilityDelegate(this, 1));
     }
 
     @Override
@@ -29,7 +31,7 @@ public class CheckableImageButton extends ImageButton implements Checkable {
 
     @Override
     public void setChecked(boolean checked) {
-        if (e) {
+        if (checkable) {
             this.checked = checked;
         }
     }

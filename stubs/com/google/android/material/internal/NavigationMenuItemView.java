@@ -5,11 +5,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
+
 import app.button.ToggleAccessibilityDelegate;
 
 public class NavigationMenuItemView extends FrameLayout {
     /** Whether the item can be checked. */
-    public boolean x;
+    public boolean checkable;
 
     public NavigationMenuItemView(Context context) {
         this(context, null);
@@ -17,6 +19,6 @@ public class NavigationMenuItemView extends FrameLayout {
 
     public NavigationMenuItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAccessibilityDelegate(new ToggleAccessibilityDelegate(this, 2).bridge);
+        ViewCompat.setAccessibilityDelegate(this, new ToggleAccessibilityDelegate(this, 2));
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for androidx's ActivityCompat.RequestPermissionsRequestCodeValidator.
-package permission;
-
-public interface RequestCodeValidator {
-}
