@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
-import callbacks.NavTarget;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -36,12 +35,12 @@ public final class CallbackAction extends Lambda implements Function0, CustomVie
                 manager.hideCustomView();
                 break;
             case 1:
-                switch (((NavTarget) manager.bridgeHost).kind) {
+                switch (manager.bridgeHost.kind) {
                     case 0:
                         break;
                     default:
                         // Any non-zero host kind is taken to be a WebViewActivity.
-                        WebViewActivity activity = (WebViewActivity) ((NavTarget) manager.bridgeHost).host;
+                        WebViewActivity activity = (WebViewActivity) manager.bridgeHost.host;
                         int currentOrientation = activity.getResources().getConfiguration().orientation;
                         // Landscape goes to portrait, anything else to landscape
                         activity.setRequestedOrientation(
@@ -52,11 +51,11 @@ public final class CallbackAction extends Lambda implements Function0, CustomVie
                 }
                 break;
             default:
-                switch (((NavTarget) manager.bridgeHost).kind) {
+                switch (manager.bridgeHost.kind) {
                     case 0:
                         break;
                     default:
-                        WebViewActivity activity = (WebViewActivity) ((NavTarget) manager.bridgeHost).host;
+                        WebViewActivity activity = (WebViewActivity) manager.bridgeHost.host;
                         Intent intent = new Intent(activity, MainActivity.class);
                         intent.putExtra("target_tab_id", R.id.nav_profile);
                         // These flags bring back an existing MainActivity instead of stacking a

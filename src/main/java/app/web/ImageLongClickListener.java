@@ -16,18 +16,19 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         WebView webView = this.webView;
-        WebView webView2 = view instanceof WebView ? (WebView) view : null;
-        WebView.HitTestResult hitTestResult = webView2 != null ? webView2.getHitTestResult() : null;
-        Integer numValueOf = hitTestResult != null ? Integer.valueOf(hitTestResult.getType()) : null;
+        WebView clickedView = view instanceof WebView ? (WebView) view : null;
+        WebView.HitTestResult hitTestResult = clickedView != null ? clickedView.getHitTestResult() : null;
+        Integer type = hitTestResult != null ? hitTestResult.getType() : null;
         // 图片类型（5）或图片链接类型（8）
-        if ((numValueOf != null && numValueOf.intValue() == 5) || (numValueOf != null && numValueOf.intValue() == 8)) {
+        if ((type != null && type == WebView.HitTestResult.IMAGE_TYPE)
+                || (type != null && type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
             String extra = hitTestResult.getExtra();
             if (extra != null) {
-                String[] strArr = {"保存图片"};
+                String[] items = {"保存图片"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
                 builder.setTitle("图片操作");
                 ChoiceClickListener clickAction = new ChoiceClickListener(webView, 2, extra);
-                builder.setItems(strArr, clickAction);
+                builder.setItems(items, clickAction);
                 builder.show();
                 return true;
             }

@@ -47,21 +47,20 @@ public final class UpdateCheckSuspend extends SuspendLambda implements Function2
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            String packageName2 = context.getPackageName();
-            String str = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
             // 依次尝试每个更新域名
-            for (String str2 : AppConfig.INSTANCE.getUPDATE_DOMAINS()) {
+            for (String domain : AppConfig.INSTANCE.getUPDATE_DOMAINS()) {
                 try {
-                    String str3 = "https://" + str2 + "/aidaji/update.php?appid=" + packageName2 + "&version=" + str;
-                    Log.d("UpdateChecker", "检查更新: " + str3);
-                    Request requestBuild = new Request.Builder().url(str3).get().build();
-                    Response responseExecute = NetClients.httpClient.newCall(requestBuild).execute();
-                    if (responseExecute.isSuccessful()) {
-                        ResponseBody responseBody = responseExecute.body();
-                        String string = responseBody == null ? null : responseBody.string();
-                        if (string != null) {
-                            Log.d("UpdateChecker", "更新响应: " + string);
-                            UpdateInfo updateInfo = (UpdateInfo) NetClients.gson.fromJson(string, UpdateInfo.class);
+                    String url = "https://" + domain + "/aidaji/update.php?appid=" + packageName + "&version=" + versionName;
+                    Log.d("UpdateChecker", "检查更新: " + url);
+                    Request request = new Request.Builder().url(url).get().build();
+                    Response response = NetClients.httpClient.newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseBody = response.body();
+                        String json = responseBody == null ? null : responseBody.string();
+                        if (json != null) {
+                            Log.d("UpdateChecker", "更新响应: " + json);
+                            UpdateInfo updateInfo = NetClients.gson.fromJson(json, UpdateInfo.class);
                             if (updateInfo.getStatus() == 0 || updateInfo.getStatus() == 1) {
                                 CharSequence yumingVpn = updateInfo.getYuming_vpn();
                                 if (!(yumingVpn == null || yumingVpn.length() == 0)) {
@@ -81,10 +80,10 @@ public final class UpdateCheckSuspend extends SuspendLambda implements Function2
                             }
                         }
                     } else {
-                        responseExecute.close();
+                        response.close();
                     }
                 } catch (Exception e) {
-                    Log.e("UpdateChecker", "检查更新失败: " + str2, e);
+                    Log.e("UpdateChecker", "检查更新失败: " + domain, e);
                 }
             }
             return null;

@@ -25,7 +25,7 @@ public abstract class UrlNavigationDecider {
 
     // 从 URL 中解析分类ID
     public static Integer parseCategoryId(String url) {
-        Integer str;
+        Integer categoryId;
         try {
             Matcher mc = Pattern.compile("/c/(\\d+)/?").matcher(url);
             RegexMatch m = !mc.find(0) ? null : new RegexMatch(mc, url);
@@ -35,38 +35,38 @@ public abstract class UrlNavigationDecider {
                 if (m.groups == null) {
                     m.groups = new MatchGroups(m);
                 }
-                MatchGroups dw = m.groups;
-                String cid = (String) dw.get(1);
+                MatchGroups groups = m.groups;
+                String cid = (String) groups.get(1);
                 // 尝试将 cid 字符串转换为整数
-                str = StringsKt.toIntOrNull(cid);
+                categoryId = StringsKt.toIntOrNull(cid);
             } else {
                 // 没找到匹配项
-                str = null;
+                categoryId = null;
             }
         } catch (Exception e) {
             // 捕获任何可能发生的异常
             Log.e("UrlNavigationDecider", "提取分类ID失败: " + url, e);
-            str = null;
+            categoryId = null;
         }
-        return str;
+        return categoryId;
     }
 
     // 判断是否是分页或同一分类
-    public static boolean isPaginatedOrSameCategory(String str, String str2) {
+    public static boolean isPaginatedOrSameCategory(String sourceUrl, String targetUrl) {
         try {
             // 分页检测
-            Matcher mt = Pattern.compile("/p/(\\d+)").matcher(str2);
+            Matcher mt = Pattern.compile("/p/(\\d+)").matcher(targetUrl);
             if (mt.find()) {
-                Log.d("UrlNavigationDecider", "目标URL包含分页: " + str2);
+                Log.d("UrlNavigationDecider", "目标URL包含分页: " + targetUrl);
                 return true;
             }
         } catch (Exception e) {
-            Log.e("UrlNavigationDecider", "检测分页失败: " + str2, e);
+            Log.e("UrlNavigationDecider", "检测分页失败: " + targetUrl, e);
         }
 
         // 不匹配模式，提取分类ID
-        Integer sourceCategoryId = parseCategoryId(str);
-        Integer targetCategoryId = parseCategoryId(str2);
+        Integer sourceCategoryId = parseCategoryId(sourceUrl);
+        Integer targetCategoryId = parseCategoryId(targetUrl);
 
         // 检查是否在相同的分类组
         if (targetCategoryId != null && ArraysKt.contains(categoryIds, targetCategoryId) && sourceCategoryId != null && ArraysKt.contains(categoryIds, sourceCategoryId)) {
@@ -141,13 +141,13 @@ public abstract class UrlNavigationDecider {
         boolean isPlugin = StringsKt.contains(tUrl, "/plugin.php", false);
 
         // 门户插件 pid=1 的页面除外
-        boolean x = sPid == null
+        boolean notPortalHome = sPid == null
                 || !Intrinsics.areEqual(sId, "comiis_app_portal")
                 || !Intrinsics.areEqual(sPid, "1");
 
-        boolean z = sId != null && tId != null && Intrinsics.areEqual(sId, tId) && isPlugin && x;
+        boolean isSamePlugin = sId != null && tId != null && Intrinsics.areEqual(sId, tId) && isPlugin && notPortalHome;
 
-        return z;
+        return isSamePlugin;
     }
 
     // 检测同一帖子的支付导航
@@ -164,9 +164,9 @@ public abstract class UrlNavigationDecider {
         boolean isTidExist = sTid != null && tTid != null;
 
         // 同一帖子与支付页之间的跳转
-        boolean z = isSameTidPay && isTidExist && Intrinsics.areEqual(sTid, tTid) && isPayRelated;
+        boolean isSameThreadPay = isSameTidPay && isTidExist && Intrinsics.areEqual(sTid, tTid) && isPayRelated;
 
-        return z;
+        return isSameThreadPay;
     }
 
     // 相同地址忽略；无用户手势或属于同一页面族时在当前页加载；否则打开新页面

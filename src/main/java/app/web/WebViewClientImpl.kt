@@ -86,10 +86,10 @@ class WebViewClientImpl(private val errorPageHolder: PageCallback?,
                         requestHost.endsWith(".$mainDomainHost", ignoreCase = true))
             ) {
                 // 为特定请求添加安全头
-                val nowtime2 = System.currentTimeMillis()
+                val nowtime = System.currentTimeMillis()
 
                 Log.d("WebViewHelper", "拦截主页面请求: $url")
-                Log.d("WebViewHelper", "添加安全头 - nowtime: $nowtime2")
+                Log.d("WebViewHelper", "添加安全头 - nowtime: $nowtime")
 
                 var connection: HttpURLConnection? = null
                 try {
@@ -123,7 +123,7 @@ class WebViewClientImpl(private val errorPageHolder: PageCallback?,
                         urlConnection.setRequestProperty("Cookie", cookies)
                     }
 
-                    urlConnection.setRequestProperty("nowtime", nowtime2.toString())
+                    urlConnection.setRequestProperty("nowtime", nowtime.toString())
                     // 发起请求并获取真实响应
                     urlConnection.connect()
                     val responseCode = urlConnection.responseCode
@@ -151,7 +151,7 @@ class WebViewClientImpl(private val errorPageHolder: PageCallback?,
                         ?: urlConnection.getHeaderField("Check-Key")
 
                     // 执行时间校验
-                    val isTimeValid = CacheUtils.verifyCheckKey(checkKeyHeader, nowtime2)
+                    val isTimeValid = CacheUtils.verifyCheckKey(checkKeyHeader, nowtime)
 
                     if (!isTimeValid) {
                         Log.e("WebViewHelper", "安全校验失败，将加载劫持页面")

@@ -101,7 +101,7 @@ public final class WebViewController {
         if (cb != null) cb.onCustomViewHidden();
         customView = null;
         customViewCallback = null;
-        NavTarget bh = (NavTarget) bridgeHost;
+        NavTarget bh = bridgeHost;
         switch (bh.kind) {
             case 0:
                 break;
