@@ -9,6 +9,7 @@ import com.laowang.forum.config.AppConfig;
 import com.laowang.forum.model.UpdateInfo;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -19,8 +20,6 @@ import java.util.Collection;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-
-import kotlin.ResultKt;
 
 public final class UpdateCheckSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;

@@ -24,12 +24,12 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import androidx.webkit.WebViewFeature;
 import androidx.webkit.internal.WebViewFeatureInternal;
 import androidx.webkit.internal.WebViewGlueCommunicator;
+
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * WebView 控制器
